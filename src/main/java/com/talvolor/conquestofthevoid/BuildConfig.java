@@ -1,0 +1,5 @@
+package com.talvolor.conquestofthevoid;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
