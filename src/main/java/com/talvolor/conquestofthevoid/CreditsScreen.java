@@ -127,6 +127,8 @@ public class CreditsScreen extends MenuScene implements MenuScene.IOnMenuItemCli
 		creditsButton.setPosition(	width/2 - creditsButton.getWidth()/2,
 				 					height/2 - height/7.2f - creditsButton.getHeight()/2 + height/1.8f);
 		
+		mText = new Text(0, 0, activity.mFont, "", 100, activity.getVertexBufferObjectManager());
+		this.attachChild(mText);
 		this.setOnMenuItemClickListener(this);
 	}
     /**

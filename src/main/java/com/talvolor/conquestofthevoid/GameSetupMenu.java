@@ -230,6 +230,8 @@ public class GameSetupMenu extends MenuScene implements
         // switching scenes.
         activity.mCamera.setHUD(gameHUD);
 
+        mText = new Text(0, 0, activity.mFont, "", 100, activity.getVertexBufferObjectManager());
+        this.attachChild(mText);
         this.setOnMenuItemClickListener(this);
 
     }

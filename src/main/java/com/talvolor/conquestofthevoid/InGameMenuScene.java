@@ -119,6 +119,8 @@ public class InGameMenuScene extends MenuScene implements
         creditsButton.setPosition(width/2-(creditsButton.getWidth()/2), height/2-(height/7.2f)-(creditsButton.getHeight()/2)+(height*3/7.2f));
         this.addMenuItem(creditsButton);
 
+        mText = new Text(0, 0, activity.mFont, "", 100, activity.getVertexBufferObjectManager());
+        this.attachChild(mText);
         this.setOnMenuItemClickListener(this);
 
     }

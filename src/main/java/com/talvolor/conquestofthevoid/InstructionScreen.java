@@ -135,6 +135,8 @@ public class InstructionScreen extends MenuScene implements MenuScene.IOnMenuIte
         IMenuItem creditsButton = new TextMenuItem(MENU_CREDITS, activity.mFont, "Credits", activity.getVertexBufferObjectManager());
         creditsButton.setPosition(width/2 - creditsButton.getWidth()/2, height/2 - height/7.2f - creditsButton.getHeight()/2 + height*4f/7.2f);
 
+        mText = new Text(0, 0, activity.mFont, "", 100, activity.getVertexBufferObjectManager());
+        attachChild(mText);
         setOnMenuItemClickListener(this);
 
 

@@ -113,6 +113,8 @@ public class MainMenuScene extends MenuScene implements MenuScene.IOnMenuItemCli
         creditsButton.setPosition(width/2 - creditsButton.getWidth() / 2, (height/2 - height/4.8f)- creditsButton.getHeight() / 2 + height/1.8f);
         addMenuItem(creditsButton);
 
+        mText = new Text(0, 0, activity.mFont, "", 100, activity.getVertexBufferObjectManager());
+        attachChild(mText);
         setOnMenuItemClickListener(this);
     }
     public void setText(String value)

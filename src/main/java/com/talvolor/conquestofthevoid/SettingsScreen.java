@@ -194,6 +194,8 @@ public class SettingsScreen extends MenuScene implements
 			}
 		};
 		
+		mText = new Text(0, 0, activity.mFont, "", 100, activity.getVertexBufferObjectManager());
+		this.attachChild(mText);
 		this.setOnMenuItemClickListener(this);
 		
 		// These buttons are attached to the camera HUD rather than to this scene, so they draw and
