@@ -145,6 +145,7 @@ public class GameScene extends Scene implements
 		// end.
 		this.opponentNumber = opponentNumber+1;	
 		activity = MainActivity.getSharedInstance();
+		sensorManager = activity.sensorManager;
 		this.width = activity.width;
 		this.height = activity.height;
 		this.factions = new Faction[this.opponentNumber];
@@ -299,8 +300,8 @@ public class GameScene extends Scene implements
 		playerPlanet.progressBarBackground.setVisible(false);
 		playerPlanet.selectionIndicator.setPosition(playerPlanet.sprite.getWidth()/2 - (playerPlanet.selectionIndicator.getWidth()/2), playerPlanet.sprite.getHeight()/2 - (playerPlanet.selectionIndicator.getHeight()/2));
 		// Redraws until an unused index turns up. Every planet takes one, so the number of names
-		// taken must stay below 136 or the later loops never finish. Every placement attempt below
-		// takes an index, including the ones rejected for overlap.
+		// taken must stay below 136 or the later loops never finish. A placement rejected for
+		// overlap below gives its index back.
 		int nameIndex = random.nextInt(121);
 		while (numbersUsed.contains(nameIndex)){
 			nameIndex = random.nextInt(121);
@@ -547,6 +548,7 @@ public class GameScene extends Scene implements
 			}
 			if (bSafePosition){
 				i--;
+				numbersUsed.remove((Integer) nameIndex);
 			} else {
 				p.sprite.setVisible(true); 
 				attachChild(p.sprite);

@@ -127,6 +127,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 	public void UpgradeShipyard(int cost) {
 		if (gameScene.ore >= cost) {
 			gameScene.UpgradeShipyard(cost);
+			shipyardScreen.ore = gameScene.ore;
 			shipyardScreen.shipyardLevel++;
 			shipyardScreen.ReadjustLevelTextPosition();
 		}
