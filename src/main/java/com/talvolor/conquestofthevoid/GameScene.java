@@ -1359,16 +1359,15 @@ public class GameScene extends Scene implements
 							}
 						} else {
 							// Order types 1 and 3 are kept. Any other unit gets a random
-							// destination inside the camera limits. An ID 0 unit may instead get a
-							// type 3 order to one of its own planets, which needs at least one
-							// owned planet.
+							// destination inside the camera limits. An ID 0 unit of a faction that
+							// still owns a planet may instead get a type 3 order to one of them.
 							boolean b = false;
 							if (factions[i].units.get(j).currentOrder != null){
 								if (factions[i].units.get(j).currentOrder.type == 1){
 									b = true;
 								} if (factions[i].units.get(j).currentOrder.type == 3){
 									b = true;
-								} else if (factions[i].units.get(j).ID == 0){
+								} else if (factions[i].units.get(j).ID == 0 && factions[i].planets.size() > 0){
 									if (random.nextInt(100) == 0){
 										Order o = new Order(3, factions[i].planets.get(random.nextInt(factions[i].planets.size())));
 										factions[i].units.get(j).currentOrder = o;

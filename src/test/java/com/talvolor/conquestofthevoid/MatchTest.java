@@ -293,15 +293,21 @@ public class MatchTest {
 	}
 
 	@Test
-	public void victoryIsAnnouncedOnceEveryOpponentIsDefeatedAndItsButtonLeadsToTheMenu() {
+	public void victoryIsAnnouncedOnceEveryOpponentIsDefeatedWhileItsLastShipsFlyOn() {
 		start(0, 4, 1);
 		Planet theirs = match.factions[1].planets.get(0);
+		for (int i = 0; i < 3; i++) {
+			match.BuildShip(25, 200, 0, 1, theirs, match.factions[1]);
+		}
+		Play.run(40000);
 		theirs.faction = 0;
 		match.factions[0].AddPlanet(theirs);
 		Play.run(100);
 		assertTrue(match.factions[1].dead);
 		assertNotNull(Play.find(match.gameHUD, "You are the last faction standing, you win!"));
 		assertTrue(match.victoryButton.isVisible());
+		assertEquals(3, match.factions[1].units.size());
+		Play.run(300000);
 		Play.tap(activity, match.victoryButton);
 		assertSame(activity.inGameMenuScene, activity.getEngine().getScene());
 	}
