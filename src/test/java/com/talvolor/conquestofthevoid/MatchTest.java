@@ -151,6 +151,7 @@ public class MatchTest {
 
 		Planet target = nearestFree();
 		Play.tapMatch(activity, invader.sprite);
+		assertTrue(invader.selected);
 		Play.tapMatch(activity, target.sprite);
 		assertEquals(2, invader.currentOrder.type);
 		assertFalse(invader.selected);

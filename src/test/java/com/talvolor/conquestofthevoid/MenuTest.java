@@ -28,9 +28,7 @@ public class MenuTest {
 	}
 
 	private GameScene startMatch() {
-		activity = Play.startAtMainMenu();
-		Play.tap(activity, "Start");
-		Play.tap(activity, "Start!");
+		activity = Play.startMatch(2, 25, 3);
 		return activity.gameScene;
 	}
 

@@ -68,7 +68,7 @@ final class Play {
 	 * match's 400 ms between taps have passed.
 	 */
 	static void tapMatch(MainActivity pActivity, float pX, float pY) {
-		sleepReal(450);
+		sleepReal(700);
 		pActivity.mCamera.setCenter(pX, pY);
 		tap(pActivity, pActivity.width / 2f, pActivity.height / 2f);
 	}
@@ -80,7 +80,7 @@ final class Play {
 
 	/** Touches the match with pCount fingers at once, once its 400 ms between taps have passed. */
 	static void fingers(MainActivity pActivity, int pCount) {
-		sleepReal(450);
+		sleepReal(700);
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pCount];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pCount];
 		for (int i = 0; i < pCount; i++) {
