@@ -6,7 +6,7 @@ import java.util.TimerTask;
 //instance of this class is used to prevent anything from being called too many times per second
 public class Cooldown{
 	private Timer timer;
-	private boolean valid;//the permission to perform the action is granted
+	private volatile boolean valid;//the permission to perform the action is granted
 	private long delay;
 	private static Cooldown instance = null;
 	

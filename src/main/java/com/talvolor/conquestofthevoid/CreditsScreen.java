@@ -63,10 +63,10 @@ public class CreditsScreen extends MenuScene implements MenuScene.IOnMenuItemCli
 		this.height = activity.height;
 		
 		backImage = activity.createBackImage();
-		// Scales the background against a 1280x720 reference. For example, width 640 doubles the
-		// image width, and height 360 doubles its height.
-		backImage.setWidth(backImage.getWidth() * 1280 / width);
-		backImage.setHeight(backImage.getHeight() * 720 / height);
+		// Scales the background against a 1280x720 reference, as the pan below is. For example,
+		// width 1920 makes the image 1.5 times as wide, and height 1080 1.5 times as tall.
+		backImage.setWidth(backImage.getWidth() * width / 1280);
+		backImage.setHeight(backImage.getHeight() * height / 720);
 		this.attachChild(backImage);
 		
 		// Pans the background over 50.5 s each way. At width 1280 it moves from 0 to -500 and
@@ -92,12 +92,12 @@ public class CreditsScreen extends MenuScene implements MenuScene.IOnMenuItemCli
 		// At height 720 the vertical centre is 260 + 85 = 345, minus half the text height.
 		instruction2.setPosition(width/2 - instruction2.getWidth()/2,height/2 - height/7.2f - instruction2.getHeight()/2 + height/8.470589f);
 		this.attachChild(instruction2);
-		instruction2.setColor(new Color(50,50,255));
+		instruction2.setColor(new Color(50/255f,50/255f,1));
 		instruction3 = new Text(0,0,activity.mFont,"Spaceship graphics by Nova",500,activity.getVertexBufferObjectManager());
 		// At height 720 the vertical centre is 260 + 180 = 440, minus half the text height.
 		instruction3.setPosition(width/2 - instruction3.getWidth()/2,height/2 - height/7.2f - instruction3.getHeight()/2 + height/4f);
 		this.attachChild(instruction3);
-		instruction3.setColor(new Color(150,150,255));
+		instruction3.setColor(new Color(150/255f,150/255f,1));
 		
 		final IMenuItem startButton = new TextMenuItem(MENU_START, activity.mFont, "Start", activity.getVertexBufferObjectManager());
 		startButton.setPosition(	width/2 - startButton.getWidth()/2,

@@ -83,6 +83,15 @@ public class GameScene extends Scene implements
 	public ArrayList<DoubleInt> unitsToDestroy;
 	public ArrayList<DoubleInt> planetTargetsToRemove;
 	public ArrayList<DoubleInt> unitTargetsToRemove;
+	/**
+	 * Orders pending removals from the highest list index down, so that one removal does not
+	 * shift the index of another still to come.
+	 */
+	private final Comparator<DoubleInt> highestIndexFirst = new Comparator<DoubleInt>(){
+		@Override
+		public int compare(DoubleInt d1, DoubleInt d2) {
+			return d2.number - d1.number;
+		}};
 	public ArrayList<TempText> tempTexts;
 	/**
 	 * Planet name indices already given out, so no name repeats.
@@ -800,6 +809,8 @@ public class GameScene extends Scene implements
 			factions[i].conserveForExpansion = false;
 			factions[i].conserveForMilitary = false;
 			if (factions[i].planets.size() > 0){
+				factions[i].influenceX = 0;
+				factions[i].influenceY = 0;
 				for (int j = 0; j < factions[i].planets.size(); j++){
 					if (factions[i].planets.get(j).shipyardLevel > factions[i].highestShipyardLevelPossessed){
 						factions[i].highestShipyardLevelPossessed = factions[i].planets.get(j).shipyardLevel;
@@ -965,7 +976,7 @@ public class GameScene extends Scene implements
 							Collections.sort(factions[i].unitTargets, new Comparator<Unit>(){
 						        @Override
 						        public int compare(Unit p1, Unit p2) {
-						        	if (p1.faction == p2.faction){
+						        	if (p1.faction == p2.faction || factions[p1.faction].score == factions[p2.faction].score){
 						        		return 0;
 						        	}
 						        	if (factions[p1.faction].score > factions[p2.faction].score){
@@ -1080,22 +1091,22 @@ public class GameScene extends Scene implements
 							break;
 						case 1:
 							if (factions[i].ore >= (factions[i].planets.get(j).shipyardLevel*500)){
-								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].ore -= (factions[i].planets.get(j).shipyardLevel*500);
+								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].expansionToBuild--;
 							}
 							break;
 						case 2:
 							if (factions[i].ore >= (factions[i].planets.get(j).shipyardLevel*500)){
-								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].ore -= (factions[i].planets.get(j).shipyardLevel*500);
+								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].expansionToBuild--;
 							}
 							break;
 						case 3:
 							if (factions[i].ore >= (factions[i].planets.get(j).shipyardLevel*500)){
-								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].ore -= (factions[i].planets.get(j).shipyardLevel*500);
+								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].expansionToBuild--;
 							}
 							break;
@@ -1113,22 +1124,22 @@ public class GameScene extends Scene implements
 							break;
 						case 1:
 							if (factions[i].ore >= (factions[i].planets.get(j).shipyardLevel*500)){
-								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].ore -= (factions[i].planets.get(j).shipyardLevel*500);
+								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].expansionToBuild--;
 							}
 							break;
 						case 2:
 							if (factions[i].ore >= (factions[i].planets.get(j).shipyardLevel*500)){
-								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].ore -= (factions[i].planets.get(j).shipyardLevel*500);
+								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].expansionToBuild--;
 							}
 							break;
 						case 3:
 							if (factions[i].ore >= (factions[i].planets.get(j).shipyardLevel*500)){
-								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].ore -= (factions[i].planets.get(j).shipyardLevel*500);
+								factions[i].planets.get(j).shipyardLevel++;
 								factions[i].expansionToBuild--;
 							}
 							break;
@@ -1174,7 +1185,7 @@ public class GameScene extends Scene implements
 						break;
 					case 3:
 						if (factions[i].ore >= 400 && factions[i].plasma >= 1000 && factions[i].militaryToBuild > 0){
-							BuildShip(400, 1000, 2, i, factions[i].planets.get(j), factions[i]);
+							BuildShip(400, 1000, 3, i, factions[i].planets.get(j), factions[i]);
 							factions[i].militaryToBuild--;
 						}
 						break;
@@ -1365,7 +1376,7 @@ public class GameScene extends Scene implements
 							if (factions[i].units.get(j).currentOrder != null){
 								if (factions[i].units.get(j).currentOrder.type == 1){
 									b = true;
-								} if (factions[i].units.get(j).currentOrder.type == 3){
+								} else if (factions[i].units.get(j).currentOrder.type == 3){
 									b = true;
 								} else if (factions[i].units.get(j).ID == 0 && factions[i].planets.size() > 0){
 									if (random.nextInt(100) == 0){
@@ -1727,7 +1738,9 @@ public class GameScene extends Scene implements
 											}
 										}										
 					   			        this.detachChild(factions[i].projectiles.get(j).sprite);
-										integersToDestroy.add(new DoubleInt(i, j));
+										if (!integersToDestroy.contains(new DoubleInt(i, j))){
+											integersToDestroy.add(new DoubleInt(i, j));
+										}
 										projDestroyed = true;
 									}
 								}	
@@ -1746,7 +1759,8 @@ public class GameScene extends Scene implements
 			}
 			// Deferred removals recorded as (faction, index) pairs during this pass. Size and null
 			// checks skip entries that no longer point into their list. These loops run once per
-			// faction iteration of the outer loop.
+			// faction iteration of the outer loop. Projectiles and units go from the highest index
+			// down.
 			for (int j = 0; j < unitTargetsToRemove.size(); j++){
 				factions[unitTargetsToRemove.get(j).faction].unitTargets.remove(unitTargetsToRemove.get(j).number);
 			}
@@ -1761,6 +1775,7 @@ public class GameScene extends Scene implements
 				}
 			}
 			planetTargetsToRemove.clear();
+			Collections.sort(integersToDestroy, highestIndexFirst);
 			for (int j = 0; j < integersToDestroy.size(); j++){
 				if (integersToDestroy.get(j) != null){
 					if (factions[integersToDestroy.get(j).faction].projectiles.size() > integersToDestroy.get(j).number){
@@ -1771,6 +1786,7 @@ public class GameScene extends Scene implements
 				}
 			}
 			integersToDestroy.clear();
+			Collections.sort(unitsToDestroy, highestIndexFirst);
 			for (int j = 0; j < unitsToDestroy.size(); j++){
 				if (unitsToDestroy.get(j) != null){
 					if (factions[unitsToDestroy.get(j).faction].units.size() > unitsToDestroy.get(j).number){

@@ -290,8 +290,8 @@ public class GameSetupMenu extends MenuScene implements
 
 
     /**
-     * Rebuilds all three labels with fresh Text objects and recentres each on its new width. The
-     * difficulty row's buttons are then moved to follow its label.
+     * Rebuilds all three labels with fresh Text objects and recentres each on its new width. Each
+     * row's buttons are then moved to follow its label.
      */
     public void UpdateText(){
         // The old labels must be detached first, or they would keep drawing beneath the new ones.
@@ -307,10 +307,14 @@ public class GameSetupMenu extends MenuScene implements
         settingsButton = new Text(0, 0, activity.mFont, "Number of Planets: " + Integer.toString(numberOfPlanets), 100, activity.getVertexBufferObjectManager());
         settingsButton.setPosition(width/2-(settingsButton.getWidth()/2), height/2-(height/7.2f)-(loadButton.getHeight()/2)+(height*2/7.2f));
         this.attachChild(settingsButton);
+        minusButton2.setPosition(settingsButton.getX() - plusButton2.getWidth() * 2,settingsButton.getY());
+        plusButton2.setPosition(settingsButton.getX() + settingsButton.getWidth() + plusButton2.getWidth(),settingsButton.getY());
 
         enemyButton = new Text(0, 0, activity.mFont, "Opponents: " + Integer.toString(opponentNumber), 100, activity.getVertexBufferObjectManager());
         enemyButton.setPosition(width/2-(enemyButton.getWidth()/2), height/2-(height/7.2f)-(enemyButton.getHeight()/2)+(height*3/7.2f));
         this.attachChild(enemyButton);
+        minusButton3.setPosition(enemyButton.getX() - plusButton2.getWidth() * 2,enemyButton.getY());
+        plusButton3.setPosition(enemyButton.getX() + enemyButton.getWidth() + plusButton2.getWidth(),enemyButton.getY());
     }
 
     /**

@@ -59,10 +59,10 @@ public class InstructionScreen extends MenuScene implements MenuScene.IOnMenuIte
 
         backImage = activity.createBackImage();
 
-        // Scales the background against a 1280x720 layout. On a 640x360 screen both factors are 2,
-        // so the image doubles in each direction; at 1280x720 it keeps its size.
-        backImage.setWidth(backImage.getWidth()*1280/width);
-        backImage.setHeight(backImage.getHeight()*720/height);
+        // Scales the background against a 1280x720 layout. On a 1920x1080 screen both factors are
+        // 1.5, as for the pan below; at 1280x720 it keeps its size.
+        backImage.setWidth(backImage.getWidth()*width/1280);
+        backImage.setHeight(backImage.getHeight()*height/720);
 
         attachChild(backImage);
 

@@ -544,9 +544,10 @@ public class MainActivity extends SimpleBaseGameActivity {
 			((GameScene) mCurrentScene).detach();
 		}
 		
-		// Drops the current scene and the static listener reference before the normal back
-		// handling runs.
+		// Stops the sensor readings, then drops the current scene and the static listener
+		// reference before the normal back handling runs.
 		mCurrentScene = null;
+		sensorManager.unregisterListener(SensorListener.getSharedInstance());
 		SensorListener.instance = null;
 		
 		super.onBackPressed();

@@ -62,10 +62,10 @@ public class MainMenuScene extends MenuScene implements MenuScene.IOnMenuItemCli
         width = activity.width;
         height = activity.height;
         backImage = activity.createBackImage();
-        // Scales by the 1280x720 reference size over the screen size: on a 640-wide screen the
-        // width doubles.
-        backImage.setWidth(backImage.getWidth() * 1280f / width);
-        backImage.setHeight(backImage.getHeight() * 720f / height);
+        // Scales by the screen size over the 1280x720 reference size: on a 1920-wide screen the
+        // width grows by half, as the pan below does.
+        backImage.setWidth(backImage.getWidth() * width / 1280f);
+        backImage.setHeight(backImage.getHeight() * height / 720f);
         attachChild(backImage);
 
 

@@ -81,9 +81,9 @@ public class SettingsScreen extends MenuScene implements
 		/* Create the sprites and texts */
 		backImage = activity.createBackImage();
 		// Scales relative to a 1280x720 layout, so the image keeps its size at 1280 wide and
-		// doubles on a 640-wide screen.
-		backImage.setWidth((backImage.getWidth()*1280f)/width);
-		backImage.setHeight((backImage.getHeight()*720f)/height);
+		// grows by half on a 1920-wide screen, as the pan below does.
+		backImage.setWidth((backImage.getWidth()*width)/1280f);
+		backImage.setHeight((backImage.getHeight()*height)/720f);
 		this.attachChild(backImage);
 
 		// Each leg takes 50.5 seconds. At 1280x720 the image pans 500 px left and 500 px up, and
@@ -393,11 +393,9 @@ public class SettingsScreen extends MenuScene implements
 			case MENU_START:
 				activity.MenuToGame();
 				return true;
+			// The X and Y sensitivity labels only consume the click; changes come from the plus
+			// and minus buttons.
 			case MENU_LOAD:
-				activity.MenuToGame();
-				return true;
-			// The Y sensitivity label only consumes the click; changes come from the plus and
-			// minus buttons.
 			case 5:
 				return true;
 			// Toggles sound in the activity and flips the local flag, which was seeded from

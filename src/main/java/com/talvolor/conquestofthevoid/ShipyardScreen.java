@@ -308,10 +308,11 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 	public void UpgradeButtonClicked()
 	{
 		//Check to see if shipyard can still be upgraded
-		if (shipyardLevel < 4)
+		if (shipyardLevel < 4 && upgradeButtonCooldownTimer < 1)
 		{
 			// Cost is 200 ore to build at level 0, then 500 per current level: 500, 1000 and 1500
-			// for levels 1 to 3. Level 4 is the cap, and taps at that level are ignored.
+			// for levels 1 to 3. Level 4 is the cap, and taps at that level or during the cooldown
+			// are ignored.
 			int cost = 0;
 			
 			if (shipyardLevel > 0)
@@ -412,6 +413,8 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 				upgradeButtonText.setColor(Color.CYAN);
 				upgradeButton.setWidth(upgradeButtonText.getWidth() + width / 25.6f);
 				upgradeButton.setX(upgradeButtonText.getX() - width / 51.2f);
+				frigateButtonText.setColor(Color.WHITE);
+				cruiserButtonText.setColor(Color.WHITE);
 			}
 			else
 			{

@@ -227,17 +227,17 @@ public class Unit {
                             } else if (yDest < sprite.getY()) {
                                 sprite.setY((sprite.getY() - speed));
                             }
-                            if (Math.hypot((sprite.getX()  - currentOrder.xDest), (sprite.getY() - currentOrder.yDest)) > 3.5) {
-                                pX = currentOrder.xDest - (sprite.getX() + sprite.getWidth()/2);
-                                pY = -(currentOrder.yDest - (sprite.getY() + sprite.getHeight()/2));
+                            if (Math.hypot((sprite.getX()  - xDest), (sprite.getY() - yDest)) > 3.5) {
+                                pX = xDest - (sprite.getX() + sprite.getWidth()/2);
+                                pY = -(yDest - (sprite.getY() + sprite.getHeight()/2));
                                 pRotationRad = (float) Math.atan2(pX, pY);
                                 pRotationDegrees = MathUtils.radToDeg(pRotationRad);
                                 sprite.setRotation(pRotationDegrees);
                             }
                         } else {
                             //rotate to face target
-                            pX = currentOrder.xDest - (sprite.getX() + sprite.getWidth()/2);
-                            pY = -(currentOrder.yDest - (sprite.getY() + sprite.getHeight()/2));
+                            pX = xDest - (sprite.getX() + sprite.getWidth()/2);
+                            pY = -(yDest - (sprite.getY() + sprite.getHeight()/2));
                             pRotationRad = (float) Math.atan2(pX, pY);
                             pRotationDegrees = MathUtils.radToDeg(pRotationRad);
                             sprite.setRotation(pRotationDegrees);
@@ -278,9 +278,9 @@ public class Unit {
                         } else if (yDest < sprite.getY()) {
                             sprite.setY((sprite.getY() - speed));
                         }
-                        if (Math.hypot((sprite.getX() - currentOrder.xDest), (sprite.getY() - currentOrder.yDest)) > 3.5) {
-                            pX = currentOrder.xDest - (sprite.getX() + sprite.getWidth() / 2);
-                            pY = -(currentOrder.yDest - (sprite.getY() + sprite.getHeight() / 2));
+                        if (Math.hypot((sprite.getX() - xDest), (sprite.getY() - yDest)) > 3.5) {
+                            pX = xDest - (sprite.getX() + sprite.getWidth() / 2);
+                            pY = -(yDest - (sprite.getY() + sprite.getHeight() / 2));
                             pRotationRad = (float) Math.atan2(pX, pY);
                             pRotationDegrees = MathUtils.radToDeg(pRotationRad);
                             sprite.setRotation(pRotationDegrees);
@@ -298,21 +298,21 @@ public class Unit {
             }else if (currentOrder.type == 3){
                 xDest = currentOrder.protectionTarget.sprite.getX();
                 yDest = currentOrder.protectionTarget.sprite.getY();
-                // Inside 25 units of the order point the unit stops moving.
-                if (Math.hypot((sprite.getX()  - currentOrder.xDest), (sprite.getY()  - currentOrder.yDest)) > 25) {
-                    if (currentOrder.xDest > sprite.getX()) {
+                // Inside 25 units of the planet's corner the unit stops moving.
+                if (Math.hypot((sprite.getX()  - xDest), (sprite.getY()  - yDest)) > 25) {
+                    if (xDest > sprite.getX()) {
                         sprite.setX((sprite.getX() + speed));
-                    } else if (currentOrder.xDest < sprite.getX()) {
+                    } else if (xDest < sprite.getX()) {
                         sprite.setX((sprite.getX() - speed));
                     }
-                    if (currentOrder.yDest > sprite.getY()) {
+                    if (yDest > sprite.getY()) {
                         sprite.setY((sprite.getY() + speed));
-                    } else if (currentOrder.yDest < sprite.getY()) {
+                    } else if (yDest < sprite.getY()) {
                         sprite.setY((sprite.getY() - speed));
                     }
-                    if (Math.hypot((sprite.getX()  - currentOrder.xDest), (sprite.getY()  - currentOrder.yDest)) > 3.5) {
-                        pX = currentOrder.xDest - (sprite.getX()  + sprite.getWidth() / 2);
-                        pY = -(currentOrder.yDest - (sprite.getY()  + sprite.getHeight() / 2));
+                    if (Math.hypot((sprite.getX()  - xDest), (sprite.getY()  - yDest)) > 3.5) {
+                        pX = xDest - (sprite.getX()  + sprite.getWidth() / 2);
+                        pY = -(yDest - (sprite.getY()  + sprite.getHeight() / 2));
                         pRotationRad = (float) Math.atan2(pX, pY);
                         pRotationDegrees = MathUtils.radToDeg(pRotationRad);
                         sprite.setRotation(pRotationDegrees);

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import java.util.Arrays;
+
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.util.color.Color;
@@ -341,8 +343,12 @@ public class MatchTest {
 		Play.tap(activity, shipyard.frigateButton);
 		assertEquals(2850, match.ore);
 		assertEquals(2350, match.plasma);
+		Play.run(340);
 		Play.tap(activity, shipyard.upgradeButton);
 		assertEquals(1850, match.ore);
+		Play.tap(activity, shipyard.upgradeButton);
+		assertEquals(1850, match.ore);
+		assertEquals(3, home.shipyardLevel);
 		Play.tap(activity, shipyard.cruiserButton);
 		assertEquals(1450, match.ore);
 		assertEquals(1350, match.plasma);
@@ -360,19 +366,111 @@ public class MatchTest {
 		assertEquals("Build Shipyard (Cost: 200 Ore)", shipyard.upgradeButtonText.getText().toString());
 		Play.tap(activity, shipyard.fighterButton);
 		assertEquals(0, free.queue.size());
+		Play.run(340);
 		Play.tap(activity, shipyard.upgradeButton);
 		assertEquals(1250, match.ore);
 		assertEquals(1, free.shipyardLevel);
 	}
 
-	/** A point beside the unit that no planet or ship covers. */
+	@Test
+	public void unitsAndShotsThatAreSpentInOnePassAreRemovedAndTheOthersKept() {
+		start(0, 4, 1);
+		Unit[] mine = { fighter(0, -400, -400), fighter(0, -300, -400), fighter(0, -200, -400) };
+		mine[0].hp = 0;
+		mine[1].hp = 0;
+		Play.run(17);
+		assertEquals(Arrays.asList(mine[2]), match.factions[0].units);
+
+		fighter(1, 600, 600);
+		fighter(1, 640, 600);
+		Projectile[] shots = { shot(605, 610), shot(641, 620), shot(-450, -450) };
+		Play.run(17);
+		assertEquals(Arrays.asList(shots[2]), match.factions[0].projectiles);
+	}
+
+	@Test
+	public void shipsFaceWhatTheyAttackAndGuardsGoToTheirPlanet() {
+		start(0, 4, 1);
+		Unit attacker = fighter(0, 1000, 500);
+		attacker.AddAttackOrder(fighter(1, 2000, 500));
+		attacker.Update();
+		assertEquals(90, attacker.pRotationDegrees, 5);
+		attacker.AddAttackOrder(fighter(1, 1100, 500));
+		attacker.Update();
+		assertEquals(72, attacker.pRotationDegrees, 5);
+
+		Planet far = match.planets.get(0);
+		for (Planet planet : match.planets) {
+			far = match.Distance(0, 0, planet.sprite.getX(), planet.sprite.getY()) > match.Distance(0, 0, far.sprite.getX(), far.sprite.getY()) ? planet : far;
+		}
+		Unit guard = fighter(0, far.sprite.getX() + 300, far.sprite.getY() + 300);
+		guard.currentOrder = new Order(3, far);
+		for (int i = 0; i < 200; i++) {
+			guard.Update();
+		}
+		assertTrue(match.Distance(guard.sprite.getX(), guard.sprite.getY(), far.sprite.getX(), far.sprite.getY()) <= 25);
+	}
+
+	@Test
+	public void opponentsPayForTheLevelTheyUpgradeFromAndGetTheShipTheyPayFor() {
+		start(0, 4, 1);
+		Faction them = match.factions[1];
+		Planet theirs = them.planets.get(0);
+		theirs.shipyardLevel = 1;
+		them.highestShipyardLevelPossessed = 1;
+		them.ore = 600;
+		for (int i = 0; i < 1000 && theirs.shipyardLevel == 1; i++) {
+			them.expansionToBuild = 1;
+			match.AI_Upgrade(1);
+		}
+		assertEquals(2, theirs.shipyardLevel);
+		assertEquals(100, them.ore);
+
+		theirs.shipyardLevel = 3;
+		them.shipTypeToBuild = 3;
+		QueuedShip built = null;
+		for (int i = 0; i < 1000 && (built == null || built.oreRefund != 200); i++) {
+			theirs.queue.clear();
+			them.ore = 400;
+			them.plasma = 1000;
+			them.militaryToBuild = 1;
+			match.AI_Militarize(1);
+			built = theirs.queue.peekFirst();
+		}
+		assertEquals(200, built.oreRefund);
+		assertEquals(3, built.id);
+	}
+
+	/** A fighter of pFaction at a scene point, joined to the match as a finished build is. */
+	private Unit fighter(int pFaction, float pX, float pY) {
+		Unit unit = new Unit(activity, 0, match.factions[pFaction].color, match.factions[pFaction]);
+		unit.faction = pFaction;
+		unit.sprite.setPosition(pX, pY);
+		match.attachChild(unit.sprite);
+		match.factions[pFaction].units.add(unit);
+		return unit;
+	}
+
+	/** A shot of the player's at a scene point, drifting 1 px a frame as a fired one moves. */
+	private Projectile shot(float pX, float pY) {
+		Projectile shot = new Projectile(activity);
+		shot.sprite.setPosition(pX, pY);
+		shot.xVel = 0.5f;
+		match.attachChild(shot.sprite);
+		match.factions[0].projectiles.add(shot);
+		return shot;
+	}
+
+	/** A point beside the unit where no ship covers it and no planet touches it, turned as it may be. */
 	private float[] emptySpot(Unit pUnit) {
 		float[] centre = Play.centre(pUnit.sprite);
 		for (int dx = -300; dx <= 300; dx += 100) {
 			float x = centre[0] + dx, y = centre[1] + 250;
 			boolean empty = true;
 			for (Planet planet : match.planets) {
-				empty &= !planet.sprite.contains(x, y);
+				for (float corner = -15; corner <= 65; corner += 80) {
+					empty &= !planet.sprite.contains(x + corner, y - 15) && !planet.sprite.contains(x + corner, y + 65);
+				}
 			}
 			for (Faction faction : match.factions) {
 				for (Unit unit : faction.units) {

@@ -10,14 +10,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -160,17 +167,36 @@ public class MenuTest {
 
 	@Test
 	public void backKeyDetachesARunningMatchAndLeaves() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		GameScene match = startMatch();
+		SensorListener listener = SensorListener.getSharedInstance();
+		assertTrue(shadowOf(sensors).hasListener(listener));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 		assertEquals(0, match.getChildCount());
 		assertNull(Ship.instance);
+		assertFalse(shadowOf(sensors).hasListener(listener));
 
 		activity = Play.startAtMainMenu();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+	public void menuBackgroundsCoverALargerScreenThroughoutTheirPan() {
+		startMatch();
+		Play.tap(activity, activity.gameScene.menuButton);
+		Play.tap(activity, "Settings");
+		assertEquals(1920, activity.width);
+		Sprite[] backgrounds = { activity.mainMenuScene.backImage, activity.instructionScreen.backImage, activity.creditsScreen.backImage, activity.settingsScreen.backImage };
+		for (Sprite background : backgrounds) {
+			assertTrue(background.getWidth() >= activity.width + activity.width / 2.56f);
+			assertTrue(background.getHeight() >= activity.height + activity.height / 1.44f);
+		}
 	}
 
 	@Test
