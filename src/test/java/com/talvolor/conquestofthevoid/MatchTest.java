@@ -131,10 +131,10 @@ public class MatchTest {
 		Unit invader = match.factions[0].units.get(1);
 		assertEquals(1, invader.ID);
 
-		Play.tapMatch(activity, fighter.sprite);
+		tapAlone(fighter);
 		assertTrue(fighter.selected);
 		assertTrue(fighter.selectionIndicator.isVisible());
-		Play.tapMatch(activity, fighter.sprite);
+		tapAlone(fighter);
 		assertFalse(fighter.selected);
 		Play.fingers(activity, 3);
 		assertTrue(fighter.selected);
@@ -142,7 +142,7 @@ public class MatchTest {
 		Play.fingers(activity, 2);
 		assertFalse(fighter.selected);
 
-		Play.tapMatch(activity, fighter.sprite);
+		tapAlone(fighter);
 		float[] to = emptySpot(fighter);
 		Play.tapMatch(activity, to[0], to[1]);
 		assertEquals(0, fighter.currentOrder.type);
@@ -152,7 +152,7 @@ public class MatchTest {
 		Play.fingers(activity, 2);
 
 		Planet target = nearestFree();
-		Play.tapMatch(activity, invader.sprite);
+		tapAlone(invader);
 		assertTrue(invader.selected);
 		Play.tapMatch(activity, target.sprite);
 		assertEquals(2, invader.currentOrder.type);
@@ -178,8 +178,8 @@ public class MatchTest {
 				enemy = unit.ID == 0 ? unit : enemy;
 			}
 		}
-		Play.tapMatch(activity, fighter.sprite);
-		Play.tapMatch(activity, enemy.sprite);
+		tapAlone(fighter);
+		tapAlone(enemy);
 		assertEquals(1, fighter.currentOrder.type);
 		assertSame(enemy, fighter.currentOrder.target);
 		for (int i = 0; i < 120 && match.factions[1].units.contains(enemy) && match.factions[0].units.contains(fighter); i++) {
@@ -439,6 +439,35 @@ public class MatchTest {
 		}
 		assertEquals(200, built.oreRefund);
 		assertEquals(3, built.id);
+	}
+
+	/**
+	 * Taps a ship where no planet and no other ship covers it, as a player aiming at it does,
+	 * waiting while idle ships that overlap drift apart.
+	 */
+	private void tapAlone(Unit pUnit) {
+		for (int second = 0; second < 10; second++) {
+			for (float fx = 0.2f; fx < 1; fx += 0.3f) {
+				for (float fy = 0.2f; fy < 1; fy += 0.3f) {
+					float[] point = pUnit.sprite.convertLocalToSceneCoordinates(pUnit.sprite.getWidth() * fx, pUnit.sprite.getHeight() * fy);
+					boolean alone = true;
+					for (Planet planet : match.planets) {
+						alone &= !planet.sprite.contains(point[0], point[1]);
+					}
+					for (Faction faction : match.factions) {
+						for (Unit unit : faction.units) {
+							alone &= unit == pUnit || !unit.sprite.contains(point[0], point[1]);
+						}
+					}
+					if (alone) {
+						Play.tapMatch(activity, point[0], point[1]);
+						return;
+					}
+				}
+			}
+			Play.run(1000);
+		}
+		throw new AssertionError("no free point on the ship");
 	}
 
 	/** A fighter of pFaction at a scene point, joined to the match as a finished build is. */
