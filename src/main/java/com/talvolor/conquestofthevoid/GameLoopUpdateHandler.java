@@ -17,7 +17,7 @@ public class GameLoopUpdateHandler implements IUpdateHandler{
 	public void onUpdate(float pSecondsElapsed){
 		// The current scene must be a GameScene, or the casts below fail.
 		if (i == 0){
-			((GameScene)mainActivity.mCurrentScene).moveShip();
+			((GameScene)mainActivity.mCurrentScene).updateGame();
 			((GameScene)mainActivity.mCurrentScene).cleaner();
 		}
 		else if(i == 1 && MainActivity.getSharedInstance().mCurrentScene == MainActivity.getSharedInstance().shipyardScreen){

@@ -21,7 +21,7 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.util.color.Color;
 
 /**
- * Main play scene. It holds the planets and factions, runs the AI and economy from moveShip, and
+ * Main play scene. It holds the planets and factions, runs the AI and economy from updateGame, and
  * handles taps and the HUD. Faction 0 is the player. A planet's faction field is its owner, and 4
  * or more means nobody.
  */
@@ -76,10 +76,10 @@ public class GameScene extends Scene implements
 	public LinkedList<Explosion> explosions;
 	public LinkedList<Sprite> minimapPlanets;
 	/**
-	 * Pending removals as (faction index, list index) pairs, applied in moveShip after each
+	 * Pending removals as (faction index, list index) pairs, applied in updateGame after each
 	 * faction's updates.
 	 */
-	public ArrayList<DoubleInt> integersToDestroy;
+	public ArrayList<DoubleInt> projectilesToDestroy;
 	public ArrayList<DoubleInt> unitsToDestroy;
 	public ArrayList<DoubleInt> planetTargetsToRemove;
 	public ArrayList<DoubleInt> unitTargetsToRemove;
@@ -103,7 +103,7 @@ public class GameScene extends Scene implements
 	public Color blue;
 	public Color yellow;
 	/**
-	 * moveShip calls until the next economy tick. Reset to 60 after each tick.
+	 * updateGame calls until the next economy tick. Reset to 60 after each tick.
 	 */
 	public int timer;
 	Camera mCamera;
@@ -169,7 +169,7 @@ public class GameScene extends Scene implements
 		planets = new LinkedList<Planet>();
 		explosions = new LinkedList<Explosion>();
 		minimapPlanets = new LinkedList<Sprite>();
-		integersToDestroy = new ArrayList<DoubleInt>();
+		projectilesToDestroy = new ArrayList<DoubleInt>();
 		unitsToDestroy = new ArrayList<DoubleInt>();
 		planetTargetsToRemove = new ArrayList<DoubleInt>();
 		unitTargetsToRemove = new ArrayList<DoubleInt>();
@@ -195,7 +195,7 @@ public class GameScene extends Scene implements
 		minX = -width/2.56f;
 		maxY = height/.72f;
 		minY = -height/1.44f;
-		// Resting tilt captured at scene start. moveShip pans by the difference from these values.
+		// Resting tilt captured at scene start. updateGame pans by the difference from these values.
 		accelRestX = activity.accelerometerSpeedX;
 		accelRestY = activity.accelerometerSpeedZ;
 		if (accelRestY > 7.25f){
@@ -291,50 +291,6 @@ public class GameScene extends Scene implements
 		activity.mMusic.play();
 		// Starting planet of faction 1. That faction's stock is set to 25 ore and 200 plasma per
 		// difficulty level, so difficulty 3 gives 75 and 600.
-		Planet playerPlanet = new Planet(activity);
-		playerPlanet.sprite = activity.getRandomPlanet();
-		playerPlanet.sprite.setScale(.4f);
-		playerPlanet.sprite.setWidth(width/4.26666666667f);
-		playerPlanet.sprite.setHeight(playerPlanet.sprite.getWidth());
-		playerPlanet.sprite.setScaleCenter(playerPlanet.sprite.getWidth()/2, playerPlanet.sprite.getWidth()/2);
-		playerPlanet.selectionIndicator.setVisible(false);
-		playerPlanet.sprite.attachChild(playerPlanet.selectionIndicator);
-		playerPlanet.progressBarBackground = new Rectangle(0, 0, width/12.8f, width/64f, activity.getVertexBufferObjectManager());
-		playerPlanet.progressBar = new Rectangle(0, 0, width/1280f, width/64f, activity.getVertexBufferObjectManager());
-		playerPlanet.progressBarBackground.setColor(Color.RED);
-		playerPlanet.progressBar.setColor(Color.GREEN);
-		attachChild(playerPlanet.progressBarBackground);
-		attachChild(playerPlanet.progressBar);
-		playerPlanet.progressBar.setVisible(false);
-		playerPlanet.progressBarBackground.setVisible(false);
-		playerPlanet.selectionIndicator.setPosition(playerPlanet.sprite.getWidth()/2 - (playerPlanet.selectionIndicator.getWidth()/2), playerPlanet.sprite.getHeight()/2 - (playerPlanet.selectionIndicator.getHeight()/2));
-		// Redraws until an unused index turns up. Every planet takes one, so the number of names
-		// taken must stay below 136 or the later loops never finish. A placement rejected for
-		// overlap below gives its index back.
-		int nameIndex = random.nextInt(121);
-		while (numbersUsed.contains(nameIndex)){
-			nameIndex = random.nextInt(121);
-		}
-		playerPlanet.name = GetPlanetName(nameIndex);
-		numbersUsed.add(nameIndex);
-		playerPlanet.faction = 1;
-		playerPlanet.oreProduction = 4;
-		playerPlanet.plasmaProduction = 6;
-		playerPlanet.shipyardLevel = 1;
-		int startSlot = random.nextInt(4);
-		playerPlanet.sprite.setPosition(startPositions[startSlot].faction, startPositions[startSlot].number);
-		factions[1].startPosition = startSlot;
-		playerPlanet.progressBar.setPosition(playerPlanet.sprite.getX() + playerPlanet.sprite.getWidth()/2 - playerPlanet.progressBarBackground.getWidth()/2, playerPlanet.sprite.getY() + width/16f);
-		playerPlanet.progressBarBackground.setPosition(playerPlanet.sprite.getX() + playerPlanet.sprite.getWidth()/2 - playerPlanet.progressBarBackground.getWidth()/2, playerPlanet.sprite.getY() + width/16f);
-		playerPlanet.sprite.setColor(factions[playerPlanet.faction].color);
-		playerPlanet.sprite.setVisible(true); 
-		factions[1].planets.add(playerPlanet);
-		factions[1].ore = AIDifficulty*25;
-		factions[1].plasma = AIDifficulty*200;
-		attachChild(playerPlanet.sprite);
-		planets.add(playerPlanet);
-		// Starting planet of faction 0, the player. The camera opens centred on it, and it is the
-		// planet selected at the end of the constructor.
 		Planet enemyPlanet = new Planet(activity);
 		enemyPlanet.sprite = activity.getRandomPlanet();
 		enemyPlanet.sprite.setScale(.4f);
@@ -352,17 +308,61 @@ public class GameScene extends Scene implements
 		enemyPlanet.progressBar.setVisible(false);
 		enemyPlanet.progressBarBackground.setVisible(false);
 		enemyPlanet.selectionIndicator.setPosition(enemyPlanet.sprite.getWidth()/2 - (enemyPlanet.selectionIndicator.getWidth()/2), enemyPlanet.sprite.getHeight()/2 - (enemyPlanet.selectionIndicator.getHeight()/2));
-		enemyPlanet.selectionIndicator.setPosition(enemyPlanet.sprite.getWidth()/2 - (enemyPlanet.selectionIndicator.getWidth()/2), enemyPlanet.sprite.getHeight()/2 - (enemyPlanet.selectionIndicator.getHeight()/2));
+		// Redraws until an unused index turns up. Every planet takes one, so the number of names
+		// taken must stay below 136 or the later loops never finish. A placement rejected for
+		// overlap below gives its index back.
+		int nameIndex = random.nextInt(121);
+		while (numbersUsed.contains(nameIndex)){
+			nameIndex = random.nextInt(121);
+		}
+		enemyPlanet.name = GetPlanetName(nameIndex);
+		numbersUsed.add(nameIndex);
+		enemyPlanet.faction = 1;
+		enemyPlanet.oreProduction = 4;
+		enemyPlanet.plasmaProduction = 6;
+		enemyPlanet.shipyardLevel = 1;
+		int startSlot = random.nextInt(4);
+		enemyPlanet.sprite.setPosition(startPositions[startSlot].faction, startPositions[startSlot].number);
+		factions[1].startPosition = startSlot;
+		enemyPlanet.progressBar.setPosition(enemyPlanet.sprite.getX() + enemyPlanet.sprite.getWidth()/2 - enemyPlanet.progressBarBackground.getWidth()/2, enemyPlanet.sprite.getY() + width/16f);
+		enemyPlanet.progressBarBackground.setPosition(enemyPlanet.sprite.getX() + enemyPlanet.sprite.getWidth()/2 - enemyPlanet.progressBarBackground.getWidth()/2, enemyPlanet.sprite.getY() + width/16f);
+		enemyPlanet.sprite.setColor(factions[enemyPlanet.faction].color);
+		enemyPlanet.sprite.setVisible(true); 
+		factions[1].planets.add(enemyPlanet);
+		factions[1].ore = AIDifficulty*25;
+		factions[1].plasma = AIDifficulty*200;
+		attachChild(enemyPlanet.sprite);
+		planets.add(enemyPlanet);
+		// Starting planet of faction 0, the player. The camera opens centred on it, and it is the
+		// planet selected at the end of the constructor.
+		Planet playerPlanet = new Planet(activity);
+		playerPlanet.sprite = activity.getRandomPlanet();
+		playerPlanet.sprite.setScale(.4f);
+		playerPlanet.sprite.setWidth(width/4.26666666667f);
+		playerPlanet.sprite.setHeight(playerPlanet.sprite.getWidth());
+		playerPlanet.sprite.setScaleCenter(playerPlanet.sprite.getWidth()/2, playerPlanet.sprite.getWidth()/2);
+		playerPlanet.selectionIndicator.setVisible(false);
+		playerPlanet.sprite.attachChild(playerPlanet.selectionIndicator);
+		playerPlanet.progressBarBackground = new Rectangle(0, 0, width/12.8f, width/64f, activity.getVertexBufferObjectManager());
+		playerPlanet.progressBar = new Rectangle(0, 0, width/1280f, width/64f, activity.getVertexBufferObjectManager());
+		playerPlanet.progressBarBackground.setColor(Color.RED);
+		playerPlanet.progressBar.setColor(Color.GREEN);
+		attachChild(playerPlanet.progressBarBackground);
+		attachChild(playerPlanet.progressBar);
+		playerPlanet.progressBar.setVisible(false);
+		playerPlanet.progressBarBackground.setVisible(false);
+		playerPlanet.selectionIndicator.setPosition(playerPlanet.sprite.getWidth()/2 - (playerPlanet.selectionIndicator.getWidth()/2), playerPlanet.sprite.getHeight()/2 - (playerPlanet.selectionIndicator.getHeight()/2));
+		playerPlanet.selectionIndicator.setPosition(playerPlanet.sprite.getWidth()/2 - (playerPlanet.selectionIndicator.getWidth()/2), playerPlanet.sprite.getHeight()/2 - (playerPlanet.selectionIndicator.getHeight()/2));
 		nameIndex = random.nextInt(136);
 		while (numbersUsed.contains(nameIndex)){
 			nameIndex = random.nextInt(136);
 		}
-		enemyPlanet.name = GetPlanetName(nameIndex);
+		playerPlanet.name = GetPlanetName(nameIndex);
 		numbersUsed.add(nameIndex);
-		enemyPlanet.faction = 0;
-		enemyPlanet.oreProduction = 4;
-		enemyPlanet.plasmaProduction = 6;
-		enemyPlanet.shipyardLevel = 1;
+		playerPlanet.faction = 0;
+		playerPlanet.oreProduction = 4;
+		playerPlanet.plasmaProduction = 6;
+		playerPlanet.shipyardLevel = 1;
 		// Faction 1 already holds a slot, so this redraws until the slot differs from every
 		// recorded slot of factions 1 and up.
 		startSlot = random.nextInt(4);
@@ -376,16 +376,16 @@ public class GameScene extends Scene implements
 				}
 			}
 		}
-		enemyPlanet.sprite.setPosition(startPositions[startSlot].faction, startPositions[startSlot].number);
+		playerPlanet.sprite.setPosition(startPositions[startSlot].faction, startPositions[startSlot].number);
 		factions[0].startPosition = startSlot;
-		enemyPlanet.progressBar.setPosition(enemyPlanet.sprite.getX() + enemyPlanet.sprite.getWidth()/2 - enemyPlanet.progressBarBackground.getWidth()/2, enemyPlanet.sprite.getY() + width/16f);
-		enemyPlanet.progressBarBackground.setPosition(enemyPlanet.sprite.getX() + enemyPlanet.sprite.getWidth()/2 - enemyPlanet.progressBarBackground.getWidth()/2, enemyPlanet.sprite.getY() + width/16f);
-		enemyPlanet.sprite.setColor(factions[enemyPlanet.faction].color);
-		enemyPlanet.sprite.setVisible(true); 
-		factions[0].planets.add(enemyPlanet);
-		attachChild(enemyPlanet.sprite);
-		activity.mCamera.setCenter(enemyPlanet.sprite.getX() + enemyPlanet.sprite.getWidth()/2, enemyPlanet.sprite.getY() + enemyPlanet.sprite.getHeight()/2);
-		planets.add(enemyPlanet);
+		playerPlanet.progressBar.setPosition(playerPlanet.sprite.getX() + playerPlanet.sprite.getWidth()/2 - playerPlanet.progressBarBackground.getWidth()/2, playerPlanet.sprite.getY() + width/16f);
+		playerPlanet.progressBarBackground.setPosition(playerPlanet.sprite.getX() + playerPlanet.sprite.getWidth()/2 - playerPlanet.progressBarBackground.getWidth()/2, playerPlanet.sprite.getY() + width/16f);
+		playerPlanet.sprite.setColor(factions[playerPlanet.faction].color);
+		playerPlanet.sprite.setVisible(true); 
+		factions[0].planets.add(playerPlanet);
+		attachChild(playerPlanet.sprite);
+		activity.mCamera.setCenter(playerPlanet.sprite.getX() + playerPlanet.sprite.getWidth()/2, playerPlanet.sprite.getY() + playerPlanet.sprite.getHeight()/2);
+		planets.add(playerPlanet);
 		Planet extraPlanet = new Planet(activity);
 		extraPlanet.sprite = activity.getRandomPlanet();
 		extraPlanet.sprite.setScale(.4f);
@@ -543,7 +543,7 @@ public class GameScene extends Scene implements
 			// y -720..1151.
 			p.sprite.setPosition(random.nextInt((int)(width*1.6)) - (width*0.8f), random.nextInt((int)(height*2.6f)) - (height));
 			// a placement overlapping an existing planet is discarded and retried
-			boolean bSafePosition = false;
+			boolean bOverlapping = false;
 			for (int j = 0; j < planets.size(); j++){
 				float oldW = planets.get(j).sprite.getWidth();
 				float oldH = planets.get(j).sprite.getHeight();
@@ -552,10 +552,10 @@ public class GameScene extends Scene implements
 				planets.get(j).sprite.setWidth(oldW);
 				planets.get(j).sprite.setHeight(oldH);	
 				if (p.sprite.collidesWith(planets.get(j).sprite)){
-					bSafePosition = true;
+					bOverlapping = true;
 				}
 			}
-			if (bSafePosition){
+			if (bOverlapping){
 				i--;
 				numbersUsed.remove((Integer) nameIndex);
 			} else {
@@ -645,7 +645,7 @@ public class GameScene extends Scene implements
 		gameHUD.attachChild(miniMapBorder);
 		gameHUD.attachChild(miniMapBackground);
 		gameHUD.registerTouchArea(miniMapBackground);
-		// One marker per planet, in planets order. moveShip recolours markers by planet index, so
+		// One marker per planet, in planets order. updateGame recolours markers by planet index, so
 		// this must run only once planets is complete.
 		for (int i = 0; i < planets.size(); i++){
 			Sprite s = activity.getRandomPlanet();
@@ -1359,9 +1359,8 @@ public class GameScene extends Scene implements
 									}
 								}
 								if (!same){
-									Order o = new Order(2, ple);
-									factions[i].units.get(j).currentOrder = o;
-									// Removal waits until moveShip so that index k stays valid for
+									factions[i].units.get(j).currentOrder = new Order(2, ple);
+									// Removal waits until updateGame so that index k stays valid for
 									// the rest of this pass.
 									if (!planetTargetsToRemove.contains(new DoubleInt(i, k))){
 										planetTargetsToRemove.add(new DoubleInt(i, k));
@@ -1372,20 +1371,19 @@ public class GameScene extends Scene implements
 							// Order types 1 and 3 are kept. Any other unit gets a random
 							// destination inside the camera limits. An ID 0 unit of a faction that
 							// still owns a planet may instead get a type 3 order to one of them.
-							boolean b = false;
+							boolean keepOrder = false;
 							if (factions[i].units.get(j).currentOrder != null){
 								if (factions[i].units.get(j).currentOrder.type == 1){
-									b = true;
+									keepOrder = true;
 								} else if (factions[i].units.get(j).currentOrder.type == 3){
-									b = true;
+									keepOrder = true;
 								} else if (factions[i].units.get(j).ID == 0 && factions[i].planets.size() > 0){
 									if (random.nextInt(100) == 0){
-										Order o = new Order(3, factions[i].planets.get(random.nextInt(factions[i].planets.size())));
-										factions[i].units.get(j).currentOrder = o;
+										factions[i].units.get(j).currentOrder = new Order(3, factions[i].planets.get(random.nextInt(factions[i].planets.size())));
 									}
 								}
 							}
-							if (!b){
+							if (!keepOrder){
 								if (factions[i].units.get(j) != null){
 									// Math.random()*(max-min+1) puts x in [minX, maxX+1). With
 									// limits -500 and 1000 that is [-500, 1001).
@@ -1407,8 +1405,8 @@ public class GameScene extends Scene implements
 						}
 						
 						if (factions[i].unitTargets.get(k) != null && k < factions[i].unitTargets.size()){
-							Unit ple = factions[i].unitTargets.get(k);
-							Order o = new Order(1, ple);
+							Unit target = factions[i].unitTargets.get(k);
+							Order o = new Order(1, target);
 							// Up to 100 redraws to avoid ID 1 units. If every draw is an ID 1
 							// unit, no order is given.
 							Unit mine = factions[i].units.get(random.nextInt(factions[i].units.size()));
@@ -1447,8 +1445,7 @@ public class GameScene extends Scene implements
 						// AI units react to enemies within 600 units. The last enemy in range, in
 						// faction and list order, becomes the target.
 						if (Distance(factions[i].units.get(j).sprite.getX(), factions[i].units.get(j).sprite.getY(), factions[k].units.get(m).sprite.getX(), factions[k].units.get(m).sprite.getY()) < 600){
-							Order o = new Order(1, factions[k].units.get(m));
-							factions[i].units.get(j).currentOrder = o;
+							factions[i].units.get(j).currentOrder = new Order(1, factions[k].units.get(m));
 						}
 					}
 				}
@@ -1473,8 +1470,7 @@ public class GameScene extends Scene implements
 						// range.
 						if (Distance(factions[0].units.get(j).sprite.getX(), factions[0].units.get(j).sprite.getY(), factions[k].units.get(m).sprite.getX(), factions[k].units.get(m).sprite.getY()) < 200){
 							if (factions[0].units.get(j) != null && factions[k].units.get(m) != null){
-								Order o = new Order(1, factions[k].units.get(m));
-								factions[0].units.get(j).currentOrder = o;
+								factions[0].units.get(j).currentOrder = new Order(1, factions[k].units.get(m));
 							}
 						}
 					}
@@ -1501,11 +1497,10 @@ public class GameScene extends Scene implements
 	 * Per-frame update. Order: messages, explosions, win and loss checks, each faction's turn,
 	 * units, projectiles and deferred removals, then the 60-frame economy tick and the camera pan.
 	 */
-	public void moveShip() {	
-		boolean isTablet = activity.isTablet;
+	public void updateGame() {	
 		for (int i = 0; i < tempTexts.size(); i ++){
 			tempTexts.get(i).timeRemaining--;
-			// timeRemaining counts moveShip calls, and a text expires when it reaches exactly 0.
+			// timeRemaining counts updateGame calls, and a text expires when it reaches exactly 0.
 			// 50000 is used for messages meant to stay.
 			if (tempTexts.get(i).timeRemaining == 0){
 				tempTextsToRemove.add(i);
@@ -1593,15 +1588,15 @@ public class GameScene extends Scene implements
 			// still take turns, and AI_Tactics does nothing for them.
 			if (factions[i].planets.size() == 0){
 				if (!factions[i].dead){
-					boolean bo = false;
+					boolean hasInvasionShip = false;
 					for (int j = 0; j < factions[i].units.size(); j++){
 						if (factions[i].units.get(j) != null){
 							if (factions[i].units.get(j).ID == 1){
-								bo = true;
+								hasInvasionShip = true;
 							}
 						}
 					}
-					if (!bo){
+					if (!hasInvasionShip){
 						factions[i].dead = true;
 						if (i != 0){
 							CreateText(getFactionName(i) + " has been defeated!", 200);
@@ -1624,9 +1619,9 @@ public class GameScene extends Scene implements
 				    	if (factions[i].units.get(j).ID != 1){
 				    		 for (int m = 0; m < planets.size(); m++){
 				    			if (factions[i].units.get(j).sprite.collidesWith(planets.get(m).sprite)){
-				    				float f = factions[i].units.get(j).sprite.getY() + factions[i].units.get(j).sprite.getHeight()/2;
-				    				float y = planets.get(m).sprite.getY() + planets.get(m).sprite.getHeight()/2;
-				    				if (f > y){
+				    				float unitCentreY = factions[i].units.get(j).sprite.getY() + factions[i].units.get(j).sprite.getHeight()/2;
+				    				float planetCentreY = planets.get(m).sprite.getY() + planets.get(m).sprite.getHeight()/2;
+				    				if (unitCentreY > planetCentreY){
 				    					// x jitter is nextInt(5)-10, i.e. -10..-6. The unit moves
 				    					// 8 away vertically from the planet's centre.
 				    					factions[i].units.get(j).SetDestination(random.nextInt(5)-10 + (factions[i].units.get(j).sprite.getX()),factions[i].units.get(j).sprite.getY()+8);
@@ -1658,9 +1653,9 @@ public class GameScene extends Scene implements
 					if (i == 0 && factions[i].units.get(j).selected){
 						// hp 3 of 4 gives (0.25, 0.75, 0.75), so the indicator turns red as hp
 						// falls.
-						float re = 1 - (float) ((float)factions[i].units.get(j).hp / (float)factions[i].units.get(j).maxHp);	
-						float ge = (float) ((float)factions[i].units.get(j).hp / (float)factions[i].units.get(j).maxHp);	
-						float bu = (float) ((float)factions[i].units.get(j).hp / (float)factions[i].units.get(j).maxHp);	
+						float re = 1 - (float)factions[i].units.get(j).hp / factions[i].units.get(j).maxHp;	
+						float ge = (float)factions[i].units.get(j).hp / factions[i].units.get(j).maxHp;	
+						float bu = (float)factions[i].units.get(j).hp / factions[i].units.get(j).maxHp;	
 						factions[i].units.get(j).selectionIndicator.setColor(new Color(re,ge,bu));
 					}
 					// The flag is cleared before handling so the event is handled once.
@@ -1738,8 +1733,8 @@ public class GameScene extends Scene implements
 											}
 										}										
 					   			        this.detachChild(factions[i].projectiles.get(j).sprite);
-										if (!integersToDestroy.contains(new DoubleInt(i, j))){
-											integersToDestroy.add(new DoubleInt(i, j));
+										if (!projectilesToDestroy.contains(new DoubleInt(i, j))){
+											projectilesToDestroy.add(new DoubleInt(i, j));
 										}
 										projDestroyed = true;
 									}
@@ -1769,29 +1764,29 @@ public class GameScene extends Scene implements
 				if (planetTargetsToRemove.get(j) != null){
 					if (factions[planetTargetsToRemove.get(j).faction].planetTargets.size() > planetTargetsToRemove.get(j).number){
 						if (factions[planetTargetsToRemove.get(j).faction].planetTargets.get(planetTargetsToRemove.get(j).number) != null){
-							factions[planetTargetsToRemove.get(j).faction].planetTargets.remove((int)planetTargetsToRemove.get(j).number);
+							factions[planetTargetsToRemove.get(j).faction].planetTargets.remove(planetTargetsToRemove.get(j).number);
 						}
 					}
 				}
 			}
 			planetTargetsToRemove.clear();
-			Collections.sort(integersToDestroy, highestIndexFirst);
-			for (int j = 0; j < integersToDestroy.size(); j++){
-				if (integersToDestroy.get(j) != null){
-					if (factions[integersToDestroy.get(j).faction].projectiles.size() > integersToDestroy.get(j).number){
-						if (factions[integersToDestroy.get(j).faction].projectiles.get(integersToDestroy.get(j).number) != null){
-							factions[integersToDestroy.get(j).faction].projectiles.remove((int)integersToDestroy.get(j).number);
+			Collections.sort(projectilesToDestroy, highestIndexFirst);
+			for (int j = 0; j < projectilesToDestroy.size(); j++){
+				if (projectilesToDestroy.get(j) != null){
+					if (factions[projectilesToDestroy.get(j).faction].projectiles.size() > projectilesToDestroy.get(j).number){
+						if (factions[projectilesToDestroy.get(j).faction].projectiles.get(projectilesToDestroy.get(j).number) != null){
+							factions[projectilesToDestroy.get(j).faction].projectiles.remove(projectilesToDestroy.get(j).number);
 						}
 					}
 				}
 			}
-			integersToDestroy.clear();
+			projectilesToDestroy.clear();
 			Collections.sort(unitsToDestroy, highestIndexFirst);
 			for (int j = 0; j < unitsToDestroy.size(); j++){
 				if (unitsToDestroy.get(j) != null){
 					if (factions[unitsToDestroy.get(j).faction].units.size() > unitsToDestroy.get(j).number){
 						if (factions[unitsToDestroy.get(j).faction].units.get(unitsToDestroy.get(j).number) != null){
-							factions[unitsToDestroy.get(j).faction].units.remove((int)unitsToDestroy.get(j).number);
+							factions[unitsToDestroy.get(j).faction].units.remove(unitsToDestroy.get(j).number);
 						}
 					}
 				}
@@ -2052,8 +2047,7 @@ public class GameScene extends Scene implements
 	    					if (factions[0].units.get(k).selected){
 	    						if (selectedPlanet.faction != 0){
 	    							if (factions[0].units.get(k).ID == 1){
-	    								Order o = new Order(2, selectedPlanet);
-	    								factions[0].units.get(k).currentOrder = o;
+	    								factions[0].units.get(k).currentOrder = new Order(2, selectedPlanet);
 	    		    					factions[0].units.get(k).selected = false;
 	    		    					factions[0].units.get(k).selectionIndicator.setVisible(false);
 	    							}

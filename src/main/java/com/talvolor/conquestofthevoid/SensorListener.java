@@ -14,7 +14,7 @@ public class SensorListener implements SensorEventListener{
 	}
 	
 	/**
-	 * GameScene.moveShip pans the camera from the accelerometer's X and Z values.
+	 * GameScene.updateGame pans the camera from the accelerometer's X and Z values.
 	 */
 	public void onSensorChanged(SensorEvent event){
 		MainActivity activity = MainActivity.getSharedInstance();

@@ -149,14 +149,12 @@ public class Unit {
      */
     public void AddAttackOrder(Unit tar){
         // order type 1: attack
-        Order o = new Order(1, tar);
-        currentOrder = o;
+        currentOrder = new Order(1, tar);
     }
 
     public void SetDestination(float xD, float yD) {
         // order type 0: move
-        Order o = new Order(0, xD, yD);
-        currentOrder = o;
+        currentOrder = new Order(0, xD, yD);
     }
 
     public void Update(){
