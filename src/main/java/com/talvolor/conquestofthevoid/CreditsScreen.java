@@ -48,7 +48,7 @@ public class CreditsScreen extends MenuScene implements MenuScene.IOnMenuItemCli
 	public Text instruction4;
 	public Text instruction5;
 	
-	public IMenuItem settingsButton;
+	public IMenuItem toggleMusicButton;
 	public IMenuItem toggleSoundButton;
 	
 	public Runnable textInput;
@@ -104,13 +104,13 @@ public class CreditsScreen extends MenuScene implements MenuScene.IOnMenuItemCli
 									height/2 - height/7.2f - startButton.getHeight()/2 - height/7.2f);
 		startButton.setColor(Color.WHITE);
 		
-		IMenuItem loadButton = new TextMenuItem(MENU_LOAD, activity.mFont, "Back", activity.getVertexBufferObjectManager());
-		loadButton.setPosition(	width/2 - loadButton.getWidth()/2,
-				 				height - 2*loadButton.getHeight());
-		this.addMenuItem(loadButton);
+		IMenuItem backButton = new TextMenuItem(MENU_LOAD, activity.mFont, "Back", activity.getVertexBufferObjectManager());
+		backButton.setPosition(	width/2 - backButton.getWidth()/2,
+				 				height - 2*backButton.getHeight());
+		this.addMenuItem(backButton);
 		
-		settingsButton = new TextMenuItem(MENU_SETTINGS, activity.mFont, "Toggle Music: On", activity.getVertexBufferObjectManager());
-		settingsButton.setPosition(	width/2 - settingsButton.getWidth()/2,
+		toggleMusicButton = new TextMenuItem(MENU_SETTINGS, activity.mFont, "Toggle Music: On", activity.getVertexBufferObjectManager());
+		toggleMusicButton.setPosition(	width/2 - toggleMusicButton.getWidth()/2,
 				 					height/2 - height/7.2f - startButton.getHeight()/2 + height/7.2f);
 		
 		// ID 4 is handled as the sound toggle in onMenuItemClicked.
@@ -236,8 +236,8 @@ public class CreditsScreen extends MenuScene implements MenuScene.IOnMenuItemCli
 			case 2:
 				activity.ToggleMusic();
 				musicOn = !musicOn;
-				if(!musicOn) ((TextMenuItem)settingsButton).setText("Toggle Music: Off");
-				else ((TextMenuItem)settingsButton).setText("Toggle Music: On");
+				if(!musicOn) ((TextMenuItem)toggleMusicButton).setText("Toggle Music: Off");
+				else ((TextMenuItem)toggleMusicButton).setText("Toggle Music: On");
 				return true;
 			default:
 				// Returning false leaves unknown IDs unhandled.

@@ -72,9 +72,9 @@ public class GameSetupMenu extends MenuScene implements
     BitmapTextureAtlas mFontTexture;
     Font mFont;
 
-    public Text loadButton;
-    public Text settingsButton;
-    public Text enemyButton;
+    public Text difficultyText;
+    public Text planetsText;
+    public Text opponentsText;
 
     public ButtonSprite minusButton1, minusButton2, minusButton3, plusButton1, plusButton2, plusButton3;
 
@@ -111,10 +111,10 @@ public class GameSetupMenu extends MenuScene implements
         backImage.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(moveDown, moveUp)));
 
         //create the title
-        Text title3 = new Text(0, 0, activity.mFontLarge, "Conquest of the Void", activity.getVertexBufferObjectManager());
+        Text title = new Text(0, 0, activity.mFontLarge, "Conquest of the Void", activity.getVertexBufferObjectManager());
         // On a 720-pixel height this gives 360 - 350 = 10 px from the top.
-        title3.setPosition(width/2-(title3.getWidth()/2), height/2-(height/2.057143f));
-        attachChild(title3);
+        title.setPosition(width/2-(title.getWidth()/2), height/2-(height/2.057143f));
+        attachChild(title);
 
         // start button signifies starting the game
         final IMenuItem startButton = new TextMenuItem(MENU_START, activity.mFont, "Start!", activity.getVertexBufferObjectManager());
@@ -125,17 +125,17 @@ public class GameSetupMenu extends MenuScene implements
         this.addMenuItem(startButton);
 
         // The 100 is the Text's character capacity. A label longer than that will not fit.
-        loadButton = new Text(0, 0, activity.mFont, "Difficulty: " + GetDifficultyString(AIDifficulty), 100, activity.getVertexBufferObjectManager());
-        loadButton.setPosition(width/2-(loadButton.getWidth()/2), height/2-(height/7.2f)-(startButton.getHeight()/2)+(height/7.2f));
-        attachChild(loadButton);
+        difficultyText = new Text(0, 0, activity.mFont, "Difficulty: " + GetDifficultyString(AIDifficulty), 100, activity.getVertexBufferObjectManager());
+        difficultyText.setPosition(width/2-(difficultyText.getWidth()/2), height/2-(height/7.2f)-(startButton.getHeight()/2)+(height/7.2f));
+        attachChild(difficultyText);
 
-        settingsButton = new Text(0, 0, activity.mFont, "Number of Planets: " + Integer.toString(numberOfPlanets), 100, activity.getVertexBufferObjectManager());
-        settingsButton.setPosition(width/2-(settingsButton.getWidth()/2), height/2-(height/7.2f)-(startButton.getHeight()/2)+(height*2/7.2f));
-        attachChild(settingsButton);
+        planetsText = new Text(0, 0, activity.mFont, "Number of Planets: " + Integer.toString(numberOfPlanets), 100, activity.getVertexBufferObjectManager());
+        planetsText.setPosition(width/2-(planetsText.getWidth()/2), height/2-(height/7.2f)-(startButton.getHeight()/2)+(height*2/7.2f));
+        attachChild(planetsText);
 
-        enemyButton = new Text(0, 0, activity.mFont, "Opponents: " + Integer.toString(opponentNumber), 100, activity.getVertexBufferObjectManager());
-        enemyButton.setPosition(width/2-(enemyButton.getWidth()/2), height/2-(height/7.2f)-(enemyButton.getHeight()/2)+(height*3/7.2f));
-        attachChild(enemyButton);
+        opponentsText = new Text(0, 0, activity.mFont, "Opponents: " + Integer.toString(opponentNumber), 100, activity.getVertexBufferObjectManager());
+        opponentsText.setPosition(width/2-(opponentsText.getWidth()/2), height/2-(height/7.2f)-(opponentsText.getHeight()/2)+(height*3/7.2f));
+        attachChild(opponentsText);
 
         // minus and plus buttons for the 3 changeable variables
         minusButton1 = new ButtonSprite(0, 0, activity.regImage15, activity.getVertexBufferObjectManager()) { @Override
@@ -198,24 +198,24 @@ public class GameSetupMenu extends MenuScene implements
         // Plus sits one button width right of the label. Minus sits two widths left, so its right
         // edge is one width from the label. Every button is 50 px wide, so it does not matter
         // which button's width is read.
-        plusButton1.setPosition(loadButton.getX() + loadButton.getWidth() + plusButton1.getWidth(),loadButton.getY());
+        plusButton1.setPosition(difficultyText.getX() + difficultyText.getWidth() + plusButton1.getWidth(),difficultyText.getY());
         minusButton1.setWidth(50);
         minusButton1.setHeight(50);
-        minusButton1.setPosition(loadButton.getX() - plusButton1.getWidth() * 2,loadButton.getY());
+        minusButton1.setPosition(difficultyText.getX() - plusButton1.getWidth() * 2,difficultyText.getY());
 
         plusButton2.setWidth(50);
         plusButton2.setHeight(50);
-        plusButton2.setPosition(settingsButton.getX() + settingsButton.getWidth() +plusButton2.getWidth(),settingsButton.getY());
+        plusButton2.setPosition(planetsText.getX() + planetsText.getWidth() +plusButton2.getWidth(),planetsText.getY());
         minusButton2.setWidth(50);
         minusButton2.setHeight(50);
-        minusButton2.setPosition(settingsButton.getX() - plusButton2.getWidth() * 2,settingsButton.getY());
+        minusButton2.setPosition(planetsText.getX() - plusButton2.getWidth() * 2,planetsText.getY());
 
         plusButton3.setWidth(50);
         plusButton3.setHeight(50);
-        plusButton3.setPosition(enemyButton.getX() + enemyButton.getWidth() + plusButton2.getWidth(),enemyButton.getY());
+        plusButton3.setPosition(opponentsText.getX() + opponentsText.getWidth() + plusButton2.getWidth(),opponentsText.getY());
         minusButton3.setWidth(50);
         minusButton3.setHeight(50);
-        minusButton3.setPosition(enemyButton.getX() - plusButton2.getWidth() * 2,enemyButton.getY());
+        minusButton3.setPosition(opponentsText.getX() - plusButton2.getWidth() * 2,opponentsText.getY());
 
 
         gameHUD.registerTouchArea(plusButton1);
@@ -295,26 +295,26 @@ public class GameSetupMenu extends MenuScene implements
      */
     public void UpdateText(){
         // The old labels must be detached first, or they would keep drawing beneath the new ones.
-        detachChild(loadButton);
-        detachChild(settingsButton);
-        detachChild(enemyButton);
-        loadButton = new Text(0, 0, activity.mFont, "Difficulty: " + GetDifficultyString(AIDifficulty), 100, activity.getVertexBufferObjectManager());
-        loadButton.setPosition(width/2-(loadButton.getWidth()/2), height/2-(height/7.2f)-(loadButton.getHeight()/2)+(height/7.2f));
-        this.attachChild(loadButton);
-        minusButton1.setPosition(loadButton.getX() - plusButton1.getWidth() * 2,loadButton.getY());
-        plusButton1.setPosition(loadButton.getX() + loadButton.getWidth() + plusButton1.getWidth(),loadButton.getY());
+        detachChild(difficultyText);
+        detachChild(planetsText);
+        detachChild(opponentsText);
+        difficultyText = new Text(0, 0, activity.mFont, "Difficulty: " + GetDifficultyString(AIDifficulty), 100, activity.getVertexBufferObjectManager());
+        difficultyText.setPosition(width/2-(difficultyText.getWidth()/2), height/2-(height/7.2f)-(difficultyText.getHeight()/2)+(height/7.2f));
+        this.attachChild(difficultyText);
+        minusButton1.setPosition(difficultyText.getX() - plusButton1.getWidth() * 2,difficultyText.getY());
+        plusButton1.setPosition(difficultyText.getX() + difficultyText.getWidth() + plusButton1.getWidth(),difficultyText.getY());
 
-        settingsButton = new Text(0, 0, activity.mFont, "Number of Planets: " + Integer.toString(numberOfPlanets), 100, activity.getVertexBufferObjectManager());
-        settingsButton.setPosition(width/2-(settingsButton.getWidth()/2), height/2-(height/7.2f)-(loadButton.getHeight()/2)+(height*2/7.2f));
-        this.attachChild(settingsButton);
-        minusButton2.setPosition(settingsButton.getX() - plusButton2.getWidth() * 2,settingsButton.getY());
-        plusButton2.setPosition(settingsButton.getX() + settingsButton.getWidth() + plusButton2.getWidth(),settingsButton.getY());
+        planetsText = new Text(0, 0, activity.mFont, "Number of Planets: " + Integer.toString(numberOfPlanets), 100, activity.getVertexBufferObjectManager());
+        planetsText.setPosition(width/2-(planetsText.getWidth()/2), height/2-(height/7.2f)-(difficultyText.getHeight()/2)+(height*2/7.2f));
+        this.attachChild(planetsText);
+        minusButton2.setPosition(planetsText.getX() - plusButton2.getWidth() * 2,planetsText.getY());
+        plusButton2.setPosition(planetsText.getX() + planetsText.getWidth() + plusButton2.getWidth(),planetsText.getY());
 
-        enemyButton = new Text(0, 0, activity.mFont, "Opponents: " + Integer.toString(opponentNumber), 100, activity.getVertexBufferObjectManager());
-        enemyButton.setPosition(width/2-(enemyButton.getWidth()/2), height/2-(height/7.2f)-(enemyButton.getHeight()/2)+(height*3/7.2f));
-        this.attachChild(enemyButton);
-        minusButton3.setPosition(enemyButton.getX() - plusButton2.getWidth() * 2,enemyButton.getY());
-        plusButton3.setPosition(enemyButton.getX() + enemyButton.getWidth() + plusButton2.getWidth(),enemyButton.getY());
+        opponentsText = new Text(0, 0, activity.mFont, "Opponents: " + Integer.toString(opponentNumber), 100, activity.getVertexBufferObjectManager());
+        opponentsText.setPosition(width/2-(opponentsText.getWidth()/2), height/2-(height/7.2f)-(opponentsText.getHeight()/2)+(height*3/7.2f));
+        this.attachChild(opponentsText);
+        minusButton3.setPosition(opponentsText.getX() - plusButton2.getWidth() * 2,opponentsText.getY());
+        plusButton3.setPosition(opponentsText.getX() + opponentsText.getWidth() + plusButton2.getWidth(),opponentsText.getY());
     }
 
     /**

@@ -87,9 +87,9 @@ public class InGameMenuScene extends MenuScene implements
         backImage.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(moveDown, moveUp)));
 
         //create the title
-        Text title3 = new Text(0, 0, activity.mFontLarge, "Conquest of the Void", activity.getVertexBufferObjectManager());
-        title3.setPosition(width / 2 - (title3.getWidth() / 2), height / 2 - (height / 2.057143f));
-        attachChild(title3);
+        Text title = new Text(0, 0, activity.mFontLarge, "Conquest of the Void", activity.getVertexBufferObjectManager());
+        title.setPosition(width / 2 - (title.getWidth() / 2), height / 2 - (height / 2.057143f));
+        attachChild(title);
 
         // new game button opens the game setup menu
         final IMenuItem startButton = new TextMenuItem(MENU_START, activity.mFont, "New", activity.getVertexBufferObjectManager());

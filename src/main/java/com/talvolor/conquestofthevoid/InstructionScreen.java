@@ -38,7 +38,7 @@ public class InstructionScreen extends MenuScene implements MenuScene.IOnMenuIte
     public EditText chatEditText;
     MainActivity activity;
     public IMenuItem toggleSoundButton;
-    public IMenuItem settingsButton;
+    public IMenuItem toggleMusicButton;
     public TableLayout tableLayout;
     Sprite backImage;
     public Text instruction1, instruction2, instruction3, instruction4, instruction5;
@@ -78,10 +78,10 @@ public class InstructionScreen extends MenuScene implements MenuScene.IOnMenuIte
         backImage.registerEntityModifier(new LoopEntityModifier(
                 new SequenceEntityModifier(moveDown, moveUp)));
 
-        Text title3 = new Text(0, 0, activity.mFontLarge, "Conquest of the Void", activity.getVertexBufferObjectManager());
+        Text title = new Text(0, 0, activity.mFontLarge, "Conquest of the Void", activity.getVertexBufferObjectManager());
         // At a height of 720 this places the title 10 px from the top (360 - 350).
-        title3.setPosition(width/2 - title3.getWidth()/2, height/2 - height/2.057143f);
-        attachChild(title3);
+        title.setPosition(width/2 - title.getWidth()/2, height/2 - height/2.057143f);
+        attachChild(title);
 
         // The 500 passed here is the text's character capacity, so any later setText on these
         // lines must stay within it.
@@ -117,14 +117,14 @@ public class InstructionScreen extends MenuScene implements MenuScene.IOnMenuIte
         startButton.setPosition(width/2 - startButton.getWidth()/2, height/2 - height/7.2f - startButton.getHeight()/2 - height/7.2f);
         startButton.setColor(Color.WHITE);
 
-        IMenuItem loadButton = new TextMenuItem(MENU_LOAD, activity.mFont, "Back", activity.getVertexBufferObjectManager());
+        IMenuItem backButton = new TextMenuItem(MENU_LOAD, activity.mFont, "Back", activity.getVertexBufferObjectManager());
         // Leaves one item-height of space between the Back label and the bottom edge of the
         // screen.
-        loadButton.setPosition(width/2 - loadButton.getWidth()/2, height - loadButton.getHeight()*2);
-        addMenuItem(loadButton);
+        backButton.setPosition(width/2 - backButton.getWidth()/2, height - backButton.getHeight()*2);
+        addMenuItem(backButton);
 
-        settingsButton = new TextMenuItem(MENU_SETTINGS, activity.mFont, "Toggle Music: On", activity.getVertexBufferObjectManager());
-        settingsButton.setPosition(width/2 - settingsButton.getWidth()/2, height/2 - height/7.2f - startButton.getHeight()/2 + height/7.2f);
+        toggleMusicButton = new TextMenuItem(MENU_SETTINGS, activity.mFont, "Toggle Music: On", activity.getVertexBufferObjectManager());
+        toggleMusicButton.setPosition(width/2 - toggleMusicButton.getWidth()/2, height/2 - height/7.2f - startButton.getHeight()/2 + height/7.2f);
 
         toggleSoundButton = new TextMenuItem(4, activity.mFont, "Toggle Sound: On", activity.getVertexBufferObjectManager());
         toggleSoundButton.setPosition(width/2 - toggleSoundButton.getWidth()/2, height/2 - height/7.2f - toggleSoundButton.getHeight()/2 + height*2f/7.2f);
@@ -229,10 +229,10 @@ public class InstructionScreen extends MenuScene implements MenuScene.IOnMenuIte
 
                 if(!musicOn)
                 {
-                    ((TextMenuItem)settingsButton).setText("Toggle Music: Off");
+                    ((TextMenuItem)toggleMusicButton).setText("Toggle Music: Off");
                 }
                 else{
-                    ((TextMenuItem)settingsButton).setText("Toggle Music: On");
+                    ((TextMenuItem)toggleMusicButton).setText("Toggle Music: On");
                 }
                 break;
             case MENU_CREDITS:

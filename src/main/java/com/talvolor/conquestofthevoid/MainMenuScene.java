@@ -32,7 +32,7 @@ public class MainMenuScene extends MenuScene implements MenuScene.IOnMenuItemCli
     final int MENU_CREDITS = MENU_SETTINGS + 1;
 
     public IMenuItem toggleSoundButton;
-    public IMenuItem settingsButton;
+    public IMenuItem toggleMusicButton;
 
     public EditText       chatEditText;
     private String       mTitle    = "Password";
@@ -84,11 +84,11 @@ public class MainMenuScene extends MenuScene implements MenuScene.IOnMenuItemCli
         backImage.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(movRight, movLeft)));
         backImage.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(moveDown, moveUp)));
 
-        final Text mainTitle3 = new Text(0, 0, activity.mFontLarge, "Conquest of the Void", activity.getVertexBufferObjectManager());
+        final Text mainTitle = new Text(0, 0, activity.mFontLarge, "Conquest of the Void", activity.getVertexBufferObjectManager());
         // Centred horizontally; y is height/2 - height/2.057143, which is 10 px from the top at
         // height 720.
-        mainTitle3.setPosition(width/2 - mainTitle3.getWidth()/2, height/2 - height/2.057143f);
-        attachChild(mainTitle3);
+        mainTitle.setPosition(width/2 - mainTitle.getWidth()/2, height/2 - height/2.057143f);
+        attachChild(mainTitle);
 
 
 
@@ -99,9 +99,9 @@ public class MainMenuScene extends MenuScene implements MenuScene.IOnMenuItemCli
         startButton.setPosition(width/2 - startButton.getWidth() / 2, (height/2 - height/4.8f)- startButton.getHeight() / 2);
         startButton.setColor(Color.WHITE);
         addMenuItem(startButton);
-        settingsButton = new TextMenuItem(MENU_SETTINGS, activity.mFont, "Toggle Music: On", activity.getVertexBufferObjectManager());
-        settingsButton.setPosition(width/2 - settingsButton.getWidth() / 2, (height/2 - height/4.8f)- startButton.getHeight() / 2 + height/7.2f);
-        addMenuItem(settingsButton);
+        toggleMusicButton = new TextMenuItem(MENU_SETTINGS, activity.mFont, "Toggle Music: On", activity.getVertexBufferObjectManager());
+        toggleMusicButton.setPosition(width/2 - toggleMusicButton.getWidth() / 2, (height/2 - height/4.8f)- startButton.getHeight() / 2 + height/7.2f);
+        addMenuItem(toggleMusicButton);
         // ID 4 must match "case 4" in onMenuItemClicked; change both together.
         toggleSoundButton = new TextMenuItem(4, activity.mFont, "Toggle Sound: On", activity.getVertexBufferObjectManager());
         toggleSoundButton.setPosition(width/2 - toggleSoundButton.getWidth() / 2, (height/2 - height/4.8f)- toggleSoundButton.getHeight() / 2 + height/3.6f);
@@ -222,11 +222,11 @@ public class MainMenuScene extends MenuScene implements MenuScene.IOnMenuItemCli
                 musicOn = !musicOn ? true : false;
                 if(!musicOn)
                 {
-                    ((TextMenuItem)settingsButton).setText("Toggle Music: Off");
+                    ((TextMenuItem)toggleMusicButton).setText("Toggle Music: Off");
                 }
                 else
                 {
-                    ((TextMenuItem)settingsButton).setText("Toggle Music: On");
+                    ((TextMenuItem)toggleMusicButton).setText("Toggle Music: On");
                 }
                 return true;
             case 4:

@@ -53,15 +53,15 @@ public class SettingsScreen extends MenuScene implements
 	
 	
 	Sprite backImage;
-	public IMenuItem loadButton;
-	public IMenuItem settingsButton;
+	public IMenuItem sensitivityXButton;
+	public IMenuItem sensitivityYButton;
 	public float x1;
 	public float y1;
 	public float x2;
 	public float y2;
 	
 	public IMenuItem toggleSoundButton;
-	public IMenuItem instructionsButton;
+	public IMenuItem toggleMusicButton;
 
 	public ButtonSprite minusButton1;
 	public ButtonSprite plusButton1;
@@ -105,27 +105,27 @@ public class SettingsScreen extends MenuScene implements
 
 		/* Create the menu items and add them */
 
-		final IMenuItem startButton = new TextMenuItem(MENU_START, activity.mFont, "Back", activity.getVertexBufferObjectManager());
+		final IMenuItem backButton = new TextMenuItem(MENU_START, activity.mFont, "Back", activity.getVertexBufferObjectManager());
 		// Rows are spaced height/7.2 apart (100 px at 720). Back is centred two rows above
 		// mid-screen at y 160, followed by X at 260, Y at 360, sound at 460 and music at 560.
-		startButton.setPosition(width/2 - startButton.getWidth()/2, (height/2 - height/7.2f) - startButton.getHeight()/2 - height/7.2f);
-		startButton.setColor(Color.WHITE);
-		this.addMenuItem(startButton);
+		backButton.setPosition(width/2 - backButton.getWidth()/2, (height/2 - height/7.2f) - backButton.getHeight()/2 - height/7.2f);
+		backButton.setColor(Color.WHITE);
+		this.addMenuItem(backButton);
 
-		loadButton = new TextMenuItem(MENU_LOAD, activity.mFontMedium, "Accelerometer X Sensitivity: " + Integer.toString(accelX), activity.getVertexBufferObjectManager());
-		loadButton.setPosition(width/2 - loadButton.getWidth()/2, height/2 - height/7.2f - loadButton.getHeight()/2);
-		this.addMenuItem(loadButton);
+		sensitivityXButton = new TextMenuItem(MENU_LOAD, activity.mFontMedium, "Accelerometer X Sensitivity: " + Integer.toString(accelX), activity.getVertexBufferObjectManager());
+		sensitivityXButton.setPosition(width/2 - sensitivityXButton.getWidth()/2, height/2 - height/7.2f - sensitivityXButton.getHeight()/2);
+		this.addMenuItem(sensitivityXButton);
 
-		settingsButton = new TextMenuItem(5, activity.mFontMedium, "Accelerometer Y Sensitivity: " + Integer.toString(accelY), activity.getVertexBufferObjectManager());
-		settingsButton.setPosition(width/2 - settingsButton.getWidth()/2, (height/2 - height/7.2f) - settingsButton.getHeight()/2 + height/7.2f);
-		this.addMenuItem(settingsButton);
+		sensitivityYButton = new TextMenuItem(5, activity.mFontMedium, "Accelerometer Y Sensitivity: " + Integer.toString(accelY), activity.getVertexBufferObjectManager());
+		sensitivityYButton.setPosition(width/2 - sensitivityYButton.getWidth()/2, (height/2 - height/7.2f) - sensitivityYButton.getHeight()/2 + height/7.2f);
+		this.addMenuItem(sensitivityYButton);
 		
 		// The starting positions are saved so that rebuilt labels can be put back in the same
 		// place.
-		x1 = loadButton.getX();
-		y1 = loadButton.getY();
-		x2 = settingsButton.getX();
-		y2 = settingsButton.getY();
+		x1 = sensitivityXButton.getX();
+		y1 = sensitivityXButton.getY();
+		x2 = sensitivityYButton.getX();
+		y2 = sensitivityYButton.getY();
 		
 		// The ID 2 here matches MENU_SETTINGS, and onMenuItemClicked handles it as the sound
 		// toggle.
@@ -133,9 +133,9 @@ public class SettingsScreen extends MenuScene implements
 		toggleSoundButton.setPosition(width/2 - toggleSoundButton.getWidth()/2, (height/2 - height/7.2f) - toggleSoundButton.getHeight()/2 + height*2f/7.2f);
 		this.addMenuItem(toggleSoundButton);
 		
-		instructionsButton = new TextMenuItem(4, activity.mFont, "Toggle Music: " + getBooleanText(musicOn), activity.getVertexBufferObjectManager());
-		instructionsButton.setPosition(width/2 - instructionsButton.getWidth()/2, (height/2 - height/7.2f) - instructionsButton.getHeight()/2 + height*3f/7.2f);
-		this.addMenuItem(instructionsButton);
+		toggleMusicButton = new TextMenuItem(4, activity.mFont, "Toggle Music: " + getBooleanText(musicOn), activity.getVertexBufferObjectManager());
+		toggleMusicButton.setPosition(width/2 - toggleMusicButton.getWidth()/2, (height/2 - height/7.2f) - toggleMusicButton.getHeight()/2 + height*3f/7.2f);
+		this.addMenuItem(toggleMusicButton);
 
 		minusButton1 = new ButtonSprite(0,0,activity.regImage15, activity.getVertexBufferObjectManager())
 		{
@@ -210,21 +210,21 @@ public class SettingsScreen extends MenuScene implements
 		plusButton1.setWidth(50);
 		plusButton1.setHeight(50);
 		// Leaves a gap of one button width (50) to the right of the label.
-		plusButton1.setPosition(loadButton.getX()+loadButton.getWidth()+plusButton1.getWidth(), loadButton.getY());
+		plusButton1.setPosition(sensitivityXButton.getX()+sensitivityXButton.getWidth()+plusButton1.getWidth(), sensitivityXButton.getY());
 
 		minusButton1.setWidth(50);
 		minusButton1.setHeight(50);
 		// Starts two button widths to the left of the label, so a one-width gap remains between
 		// the minus button and the text.
-		minusButton1.setPosition(loadButton.getX()-plusButton1.getWidth()*2f, loadButton.getY());
+		minusButton1.setPosition(sensitivityXButton.getX()-plusButton1.getWidth()*2f, sensitivityXButton.getY());
 
 		plusButton2.setWidth(50);
 		plusButton2.setHeight(50);
-		plusButton2.setPosition(settingsButton.getX()+settingsButton.getWidth()+plusButton2.getWidth(), settingsButton.getY());
+		plusButton2.setPosition(sensitivityYButton.getX()+sensitivityYButton.getWidth()+plusButton2.getWidth(), sensitivityYButton.getY());
 
 		minusButton2.setWidth(50);
 		minusButton2.setHeight(50);
-		minusButton2.setPosition(settingsButton.getX()-plusButton2.getWidth()*2f, settingsButton.getY());
+		minusButton2.setPosition(sensitivityYButton.getX()-plusButton2.getWidth()*2f, sensitivityYButton.getY());
 
 		gameHUD.registerTouchArea(plusButton1);
 		gameHUD.registerTouchArea(minusButton1);
@@ -248,12 +248,12 @@ public class SettingsScreen extends MenuScene implements
 				accelX--;
 			}
 			UpdateText();
-			this.detachChild(loadButton);
-			loadButton = new TextMenuItem(MENU_LOAD, activity.mFontMedium, "Accelerometer X Sensitivity: " + Integer.toString(accelX), activity.getVertexBufferObjectManager());
+			this.detachChild(sensitivityXButton);
+			sensitivityXButton = new TextMenuItem(MENU_LOAD, activity.mFontMedium, "Accelerometer X Sensitivity: " + Integer.toString(accelX), activity.getVertexBufferObjectManager());
 			// The rebuilt label goes back to the left edge saved at construction, so the text is
 			// not re-centered when its width changes and the side buttons stay aligned.
-			loadButton.setPosition(x1, y1);
-			this.addMenuItem(loadButton);
+			sensitivityXButton.setPosition(x1, y1);
+			this.addMenuItem(sensitivityXButton);
 			activity.gameScene.accelSX = accelX/10f;
 			break;
 		case 2:
@@ -262,10 +262,10 @@ public class SettingsScreen extends MenuScene implements
 
 			}
 			UpdateText();
-			this.detachChild(settingsButton);
-			settingsButton = new TextMenuItem(5, activity.mFontMedium, "Accelerometer Y Sensitivity: " + Integer.toString(accelY), activity.getVertexBufferObjectManager());
-			settingsButton.setPosition(x2, y2);
-			this.addMenuItem(settingsButton);
+			this.detachChild(sensitivityYButton);
+			sensitivityYButton = new TextMenuItem(5, activity.mFontMedium, "Accelerometer Y Sensitivity: " + Integer.toString(accelY), activity.getVertexBufferObjectManager());
+			sensitivityYButton.setPosition(x2, y2);
+			this.addMenuItem(sensitivityYButton);
 			activity.gameScene.accelSY = accelY/10f;
 			break;
 		}
@@ -282,10 +282,10 @@ public class SettingsScreen extends MenuScene implements
 				accelX++;
 			}
 			UpdateText();
-			this.detachChild(loadButton);
-			loadButton = new TextMenuItem(MENU_LOAD, activity.mFontMedium, "Accelerometer X Sensitivity: " + Integer.toString(accelX) + "  ", activity.getVertexBufferObjectManager());
-			loadButton.setPosition(x1, y1);
-			this.addMenuItem(loadButton);
+			this.detachChild(sensitivityXButton);
+			sensitivityXButton = new TextMenuItem(MENU_LOAD, activity.mFontMedium, "Accelerometer X Sensitivity: " + Integer.toString(accelX) + "  ", activity.getVertexBufferObjectManager());
+			sensitivityXButton.setPosition(x1, y1);
+			this.addMenuItem(sensitivityXButton);
 			activity.gameScene.accelSX = accelX/10f;
 			break;
 		case 2:
@@ -294,10 +294,10 @@ public class SettingsScreen extends MenuScene implements
 
 			}
 			UpdateText();
-			this.detachChild(settingsButton);
-			settingsButton = new TextMenuItem(5, activity.mFontMedium, "Accelerometer Y Sensitivity: " + Integer.toString(accelY) + "  ", activity.getVertexBufferObjectManager());
-			settingsButton.setPosition(x2, y2);
-			this.addMenuItem(settingsButton);
+			this.detachChild(sensitivityYButton);
+			sensitivityYButton = new TextMenuItem(5, activity.mFontMedium, "Accelerometer Y Sensitivity: " + Integer.toString(accelY) + "  ", activity.getVertexBufferObjectManager());
+			sensitivityYButton.setPosition(x2, y2);
+			this.addMenuItem(sensitivityYButton);
 			activity.gameScene.accelSY = accelY/10f;
 			break;
 		}
@@ -416,10 +416,10 @@ public class SettingsScreen extends MenuScene implements
 				activity.ToggleMusic();
 				musicOn = !musicOn;
 				if (!musicOn) {
-					((TextMenuItem)instructionsButton).setText("Toggle Music: Off");
+					((TextMenuItem)toggleMusicButton).setText("Toggle Music: Off");
 				}
 				else {
-					((TextMenuItem)instructionsButton).setText("Toggle Music: On");
+					((TextMenuItem)toggleMusicButton).setText("Toggle Music: On");
 				}
 				return true;
 

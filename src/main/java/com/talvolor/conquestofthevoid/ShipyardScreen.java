@@ -187,11 +187,11 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
         
         
         //Back button
-        final IMenuItem loadButton = new TextMenuItem(MENU_LOAD, activity.mFont, "Back", activity.getVertexBufferObjectManager());
+        final IMenuItem backButton = new TextMenuItem(MENU_LOAD, activity.mFont, "Back", activity.getVertexBufferObjectManager());
         // Back is a menu item rather than a ButtonSprite, so it reaches onMenuItemClicked with ID
         // MENU_LOAD. With height 720 its bottom edge sits 25 px above the screen bottom.
-        loadButton.setPosition(width / 2 - width / 9.142858f - loadButton.getWidth() / 2, height - height / 28.8f - loadButton.getHeight());
-        addMenuItem(loadButton);
+        backButton.setPosition(width / 2 - width / 9.142858f - backButton.getWidth() / 2, height - height / 28.8f - backButton.getHeight());
+        addMenuItem(backButton);
         
         setOnMenuItemClickListener(this);
 

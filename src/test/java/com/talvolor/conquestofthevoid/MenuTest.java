@@ -75,25 +75,25 @@ public class MenuTest {
 			Play.tap(activity, setup.plusButton1);
 		}
 		assertEquals(5, setup.AIDifficulty);
-		assertEquals("Difficulty: Super Impossible", setup.loadButton.getText().toString());
+		assertEquals("Difficulty: Super Impossible", setup.difficultyText.getText().toString());
 		for (int i = 0; i < 6; i++) {
 			Play.tap(activity, setup.minusButton1);
 		}
-		assertEquals("Difficulty: Very Easy", setup.loadButton.getText().toString());
+		assertEquals("Difficulty: Very Easy", setup.difficultyText.getText().toString());
 		for (int i = 0; i < 36; i++) {
 			Play.tap(activity, setup.plusButton2);
 		}
-		assertEquals("Number of Planets: 60", setup.settingsButton.getText().toString());
+		assertEquals("Number of Planets: 60", setup.planetsText.getText().toString());
 		for (int i = 0; i < 57; i++) {
 			Play.tap(activity, setup.minusButton2);
 		}
-		assertEquals("Number of Planets: 4", setup.settingsButton.getText().toString());
+		assertEquals("Number of Planets: 4", setup.planetsText.getText().toString());
 		Play.tap(activity, setup.plusButton3);
 		assertEquals(3, setup.opponentNumber);
 		for (int i = 0; i < 3; i++) {
 			Play.tap(activity, setup.minusButton3);
 		}
-		assertEquals("Opponents: 1", setup.enemyButton.getText().toString());
+		assertEquals("Opponents: 1", setup.opponentsText.getText().toString());
 
 		Play.tap(activity, "Start!");
 		GameScene match = activity.gameScene;
