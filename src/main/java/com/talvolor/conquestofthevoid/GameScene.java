@@ -1815,7 +1815,7 @@ public class GameScene extends Scene implements
 								planets.get(i).progressBarBackground.setVisible(true);
 								// Bar width is background × (1 − remaining/max). With a 100-unit
 								// background (width 1280) and 30 of 40 left, the bar is 25.
-								planets.get(i).progressBar.setWidth(planets.get(i).progressBarBackground.getWidth() - (((float)planets.get(i).queue.get(0).timeRemaining/(float)planets.get(i).queue.get(0).timeRemainingMax))*(planets.get(i).progressBarBackground.getWidth()));
+								planets.get(i).progressBar.setWidth(planets.get(i).progressBarBackground.getWidth() - (((float)planets.get(i).queue.get(0).timeRemaining/planets.get(i).queue.get(0).timeRemainingMax))*(planets.get(i).progressBarBackground.getWidth()));
 								planets.get(i).queue.get(0).timeRemaining = planets.get(i).queue.get(0).timeRemaining-1;
 								if (planets.get(i).queue.get(0).timeRemaining < 1){
 									Unit u = new Unit(activity, planets.get(i).queue.get(0).id, factions[planets.get(i).faction].color, factions[planets.get(i).faction]);

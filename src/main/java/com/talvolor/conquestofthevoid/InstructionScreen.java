@@ -225,7 +225,7 @@ public class InstructionScreen extends MenuScene implements MenuScene.IOnMenuIte
 
                 // The label follows this local flag, not the activity's state. Both flags start
                 // true, so the labels assume music and sound are on when the screen is built.
-                musicOn = (musicOn) ? false : true;
+                musicOn = !musicOn;
 
                 if(!musicOn)
                 {
@@ -253,7 +253,7 @@ public class InstructionScreen extends MenuScene implements MenuScene.IOnMenuIte
             case 4:
                 activity.ToggleSound();
 
-                soundOn = (soundOn) ? false : true;
+                soundOn = !soundOn;
 
                 if(!soundOn)
                 {

@@ -219,7 +219,7 @@ public class MainMenuScene extends MenuScene implements MenuScene.IOnMenuItemCli
                 activity.ToggleMusic();
                 // The label shows the state after the toggle. This only stays in step if the
                 // activity's music starts on, matching musicOn = true.
-                musicOn = !musicOn ? true : false;
+                musicOn = !musicOn;
                 if(!musicOn)
                 {
                     ((TextMenuItem)toggleMusicButton).setText("Toggle Music: Off");
@@ -231,7 +231,7 @@ public class MainMenuScene extends MenuScene implements MenuScene.IOnMenuItemCli
                 return true;
             case 4:
                 activity.ToggleSound();
-                soundOn = !soundOn ? true : false;
+                soundOn = !soundOn;
                 if(!soundOn)
                 {
                     ((TextMenuItem)toggleSoundButton).setText("Toggle Sound: Off");

@@ -306,8 +306,7 @@ public class SettingsScreen extends MenuScene implements
 	
 
 	public String getBooleanText(boolean b) {
-		String x = b? "On" : "Off";
-		return x;
+		return b? "On" : "Off";
 	}
 
 	public void UpdateText()
