@@ -30,10 +30,10 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
     MainActivity activity;
 	int width, height;
 	Sprite backImage;
-	public ButtonSprite upgradeButton, fighterButton, engineerShipButton, frigateButton, cruiserButton;
-	public Text upgradeButtonText, fighterButtonText, engineerShipButtonText, frigateButtonText, cruiserButtonText;
+	public ButtonSprite upgradeButton, fighterButton, invasionShipButton, frigateButton, cruiserButton;
+	public Text upgradeButtonText, fighterButtonText, invasionShipButtonText, frigateButtonText, cruiserButtonText;
 	public Text shipyardLevelText;
-	public int upgradeButtonCooldownTimer, fighterButtonCooldownTimer, engineerButtonCooldownTimer, cruiserButtonCooldownTimer, frigateButtonCooldownTimer;
+	public int upgradeButtonCooldownTimer, fighterButtonCooldownTimer, invasionShipButtonCooldownTimer, cruiserButtonCooldownTimer, frigateButtonCooldownTimer;
 	public int shipyardLevel, ore, plasma;
 
 	// ===========================================================
@@ -115,27 +115,27 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 		        fighterButtonText.setPosition(fighterButton.getX() + fighterButton.getWidth() / 2 - fighterButtonText.getWidth() / 2, fighterButton.getY() + fighterButton.getHeight() / 2 - fighterButtonText.getHeight() / 2);
 		        attachChild(fighterButtonText);
 		        
-		     engineerShipButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager()) 
+		     invasionShipButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager()) 
 			        {
 			        		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 			        		{
 			        			if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) 
 			        			{
-			        				EngineerButtonClicked();
+			        				InvasionShipButtonClicked();
 			        			}
 			        			return true;
 			        		}
 			        	};
-			        	engineerShipButton.setWidth(width / 2.5f);
-			        	engineerShipButton.setHeight(height / 10);
-			        	engineerShipButton.setPosition(width / 2 - width / 9.142858f - engineerShipButton.getWidth() / 2, height / 4.0f + engineerShipButton.getHeight() * 2.25f);
-			        	attachChild(engineerShipButton);
-				        registerTouchArea(engineerShipButton);
+			        	invasionShipButton.setWidth(width / 2.5f);
+			        	invasionShipButton.setHeight(height / 10);
+			        	invasionShipButton.setPosition(width / 2 - width / 9.142858f - invasionShipButton.getWidth() / 2, height / 4.0f + invasionShipButton.getHeight() * 2.25f);
+			        	attachChild(invasionShipButton);
+				        registerTouchArea(invasionShipButton);
 				        
-				        engineerShipButtonText = new Text(0, 0, activity.mFontSmall, "Build Invasion Ship (Cost: 25 Ore, 200 Plasma)", 100, activity.getVertexBufferObjectManager());
-				        engineerShipButtonText.setPosition(width / 2 - width / 9.142858f - engineerShipButtonText.getWidth() / 2, height / 8.0f);
-				        engineerShipButtonText.setPosition(engineerShipButton.getX() + engineerShipButton.getWidth() / 2 - engineerShipButtonText.getWidth() / 2, engineerShipButton.getY() + engineerShipButton.getHeight() / 2 - engineerShipButtonText.getHeight() / 2);
-				        attachChild(engineerShipButtonText);
+				        invasionShipButtonText = new Text(0, 0, activity.mFontSmall, "Build Invasion Ship (Cost: 25 Ore, 200 Plasma)", 100, activity.getVertexBufferObjectManager());
+				        invasionShipButtonText.setPosition(width / 2 - width / 9.142858f - invasionShipButtonText.getWidth() / 2, height / 8.0f);
+				        invasionShipButtonText.setPosition(invasionShipButton.getX() + invasionShipButton.getWidth() / 2 - invasionShipButtonText.getWidth() / 2, invasionShipButton.getY() + invasionShipButton.getHeight() / 2 - invasionShipButtonText.getHeight() / 2);
+				        attachChild(invasionShipButtonText);
 				        
 				      frigateButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager()) 
 					        {
@@ -241,22 +241,22 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 		}
 	}
 	
-	public void EngineerButtonClicked()
+	public void InvasionShipButtonClicked()
 	{
 		if (shipyardLevel > 0)
 		{
-			if (engineerButtonCooldownTimer < 1)
+			if (invasionShipButtonCooldownTimer < 1)
 			{
 				if (ore >= 25 && plasma >= 200)
 				{
 					activity.BuildShip(25, 200, 1, 0);
-					engineerShipButton.setColor(Color.BLUE);
-					engineerButtonCooldownTimer = 20;
+					invasionShipButton.setColor(Color.BLUE);
+					invasionShipButtonCooldownTimer = 20;
 				}
 				else
 				{
-					engineerShipButton.setColor(Color.RED);
-					engineerButtonCooldownTimer = 20;
+					invasionShipButton.setColor(Color.RED);
+					invasionShipButtonCooldownTimer = 20;
 				}
 			}
 		}
@@ -370,11 +370,11 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 				fighterButton.setColor(Color.WHITE);
 		}
 		
-		if (engineerButtonCooldownTimer > 0)
+		if (invasionShipButtonCooldownTimer > 0)
 		{
-			engineerButtonCooldownTimer -= 1;
-			if (engineerButtonCooldownTimer == 0)
-				engineerShipButton.setColor(Color.WHITE);
+			invasionShipButtonCooldownTimer -= 1;
+			if (invasionShipButtonCooldownTimer == 0)
+				invasionShipButton.setColor(Color.WHITE);
 		}
 	}
 	
@@ -390,21 +390,21 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 		// keeps equal margins. On a 1280-wide screen that is 50 px wider, 25 px on each side.
 		fighterButton.setWidth(fighterButtonText.getWidth() + width / 25.6f);
 		fighterButton.setX(fighterButtonText.getX() - width / 51.2f);
-		engineerShipButton.setWidth(engineerShipButtonText.getWidth() + width / 25.6f);
-		engineerShipButton.setX(engineerShipButtonText.getX() - width / 51.2f);
+		invasionShipButton.setWidth(invasionShipButtonText.getWidth() + width / 25.6f);
+		invasionShipButton.setX(invasionShipButtonText.getX() - width / 51.2f);
 		
-		frigateButton.setWidth(engineerShipButtonText.getWidth() + width / 25.6f);
-		frigateButton.setX(engineerShipButtonText.getX() - width / 51.2f);
+		frigateButton.setWidth(invasionShipButtonText.getWidth() + width / 25.6f);
+		frigateButton.setX(invasionShipButtonText.getX() - width / 51.2f);
 		
-		cruiserButton.setWidth(engineerShipButtonText.getWidth() + width / 25.6f);
-		cruiserButton.setX(engineerShipButtonText.getX() - width / 51.2f);
+		cruiserButton.setWidth(invasionShipButtonText.getWidth() + width / 25.6f);
+		cruiserButton.setX(invasionShipButtonText.getX() - width / 51.2f);
 		
 		// Red labels mark ship types the current level cannot build yet: the fighter and the
 		// invasion ship need level 1, the frigate 2, the cruiser 3.
 		if (shipyardLevel > 0)
 		{
 			fighterButtonText.setColor(Color.WHITE);
-			engineerShipButtonText.setColor(Color.WHITE);
+			invasionShipButtonText.setColor(Color.WHITE);
 			
 			if (shipyardLevel == 4)
 			{
@@ -440,7 +440,7 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 			upgradeButton.setWidth(upgradeButtonText.getWidth() + width / 25.6f);
 			upgradeButton.setX(upgradeButtonText.getX() - width / 51.2f);
 			fighterButtonText.setColor(Color.RED);
-			engineerShipButtonText.setColor(Color.RED);
+			invasionShipButtonText.setColor(Color.RED);
 			frigateButtonText.setColor(Color.RED);
 			cruiserButtonText.setColor(Color.RED);
 		}

@@ -124,7 +124,7 @@ public class MatchTest {
 		Play.tap(activity, "Back");
 		Play.run(20000);
 		Play.tap(activity, match.shipyardButton);
-		Play.tap(activity, activity.shipyardScreen.engineerShipButton);
+		Play.tap(activity, activity.shipyardScreen.invasionShipButton);
 		Play.tap(activity, "Back");
 		Play.run(11000);
 		Unit fighter = match.factions[0].units.get(0);
