@@ -205,8 +205,8 @@ public class GameScene extends Scene implements
 		enemies = new LinkedList();
 		saucerSprite = activity.sprSaucer;
 		interfaceSprite = activity.createInterfaceSprite();
-		backgroundSprite = activity.sprImage;
-		shipyardButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager())
+		backgroundSprite = activity.sprStarField;
+		shipyardButton = new ButtonSprite(0, 0, activity.regButton, activity.getVertexBufferObjectManager())
 		{
 		// Acts only on release, but returns true for every action, so the whole touch is claimed
 		// by the button.
@@ -222,7 +222,7 @@ public class GameScene extends Scene implements
 		return true;
 		}
 		};
-		victoryButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager())
+		victoryButton = new ButtonSprite(0, 0, activity.regButton, activity.getVertexBufferObjectManager())
 		{
 		@Override
 	    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
@@ -236,7 +236,7 @@ public class GameScene extends Scene implements
 		return true;
 		}
 		};
-		menuButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager())
+		menuButton = new ButtonSprite(0, 0, activity.regButton, activity.getVertexBufferObjectManager())
 		{
 			@Override
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
@@ -615,7 +615,7 @@ public class GameScene extends Scene implements
 	 * minimap, so a planet at (850, 1000) lands 85 right and 62.5 down from it.
 	 */
 	public void createMinimap() {
-		miniMapBackground = new ButtonSprite(0,0, activity.regImage, activity.getVertexBufferObjectManager())
+		miniMapBackground = new ButtonSprite(0,0, activity.regStarField, activity.getVertexBufferObjectManager())
 			{
 		@Override
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,

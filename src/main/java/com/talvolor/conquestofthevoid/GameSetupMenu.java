@@ -138,7 +138,7 @@ public class GameSetupMenu extends MenuScene implements
         attachChild(opponentsText);
 
         // minus and plus buttons for the 3 changeable variables
-        minusButton1 = new ButtonSprite(0, 0, activity.regImage15, activity.getVertexBufferObjectManager()) { @Override
+        minusButton1 = new ButtonSprite(0, 0, activity.regMinusButton, activity.getVertexBufferObjectManager()) { @Override
         public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             // The value changes only on ACTION_UP, so one tap changes it once. Returning true also
             // consumes the down and move events.
@@ -147,35 +147,35 @@ public class GameSetupMenu extends MenuScene implements
             }
             return true; } };
 
-        minusButton2 = new ButtonSprite(0, 0, activity.regImage15, activity.getVertexBufferObjectManager()) { @Override
+        minusButton2 = new ButtonSprite(0, 0, activity.regMinusButton, activity.getVertexBufferObjectManager()) { @Override
         public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP){
                 MinusButtonClicked(2);
             }
             return true; } };
 
-        minusButton3 = new ButtonSprite(0, 0, activity.regImage15, activity.getVertexBufferObjectManager()) { @Override
+        minusButton3 = new ButtonSprite(0, 0, activity.regMinusButton, activity.getVertexBufferObjectManager()) { @Override
         public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP){
                 MinusButtonClicked(3);
             }
             return true; } };
 
-        plusButton1 = new ButtonSprite(0, 0, activity.regImage16, activity.getVertexBufferObjectManager()) { @Override
+        plusButton1 = new ButtonSprite(0, 0, activity.regPlusButton, activity.getVertexBufferObjectManager()) { @Override
         public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP){
                 PlusButtonClicked(1);
             }
             return true; } };
 
-        plusButton2 = new ButtonSprite(0, 0, activity.regImage16, activity.getVertexBufferObjectManager()) { @Override
+        plusButton2 = new ButtonSprite(0, 0, activity.regPlusButton, activity.getVertexBufferObjectManager()) { @Override
         public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP){
                 PlusButtonClicked(2);
             }
             return true; } };
 
-        plusButton3 = new ButtonSprite(0, 0, activity.regImage16, activity.getVertexBufferObjectManager()) { @Override
+        plusButton3 = new ButtonSprite(0, 0, activity.regPlusButton, activity.getVertexBufferObjectManager()) { @Override
         public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
             if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP){
                 PlusButtonClicked(3);

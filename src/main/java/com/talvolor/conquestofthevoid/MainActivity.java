@@ -134,7 +134,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 	}
 
 	// Graphic Variables and Constructors ////////////////////////////////////
-	public Sprite sprImage;
+	public Sprite sprStarField;
 	public AnimatedSprite sprAnim;
 	public Sprite sprInterface;
 	public Sprite sprBackImage;
@@ -149,92 +149,92 @@ public class MainActivity extends SimpleBaseGameActivity {
 	public Sprite sprPlanet9;
 	public Sprite sprSaucer;
 
-	public TextureRegion regImage;
-	public TextureRegion regImage2;
-	public TextureRegion regImage3;
-	public TextureRegion regImage4;
-	public TextureRegion regImage5;
-	public TextureRegion regImage6;
-	public TextureRegion regImage7;
-	public TextureRegion regImage8;
-	public TextureRegion regImage9;
-	public TextureRegion regImage10;
-	public TextureRegion regImage11;
-	public TextureRegion regImage12;
-	public TextureRegion regImage13;
-	public TextureRegion regImage14;
-	public TextureRegion regImage15;
-	public TextureRegion regImage16;
-	public TextureRegion regImagea;
-	public TextureRegion regImageb;
-	public TextureRegion regImagec;
-	public TextureRegion regImaged;
+	public TextureRegion regStarField;
+	public TextureRegion regInterface;
+	public TextureRegion regInterfaceRect;
+	public TextureRegion regButton;
+	public TextureRegion regFarBack;
+	public TextureRegion regFighter;
+	public TextureRegion regCircleSelection;
+	public TextureRegion regBolt;
+	public TextureRegion regInvasionShip;
+	public TextureRegion regFrigate;
+	public TextureRegion regCruiser;
+	public TextureRegion regBorder;
+	public TextureRegion regBackImage;
+	public TextureRegion regHudInterface;
+	public TextureRegion regMinusButton;
+	public TextureRegion regPlusButton;
+	public TextureRegion regPlanet1;
+	public TextureRegion regPlanet2;
+	public TextureRegion regPlanet3;
+	public TextureRegion regPlanet4;
 	public TiledTextureRegion regAnim;
 
-	public BitmapTextureAtlas texImage;
-	public BitmapTextureAtlas texImage2;
-	public BitmapTextureAtlas texImage3;
-	public BitmapTextureAtlas texImage4;
-	public BitmapTextureAtlas texImage5;
-	public BitmapTextureAtlas texImage6;
-	public BitmapTextureAtlas texImage7;
-	public BitmapTextureAtlas texImage8;
-	public BitmapTextureAtlas texImage9;
-	public BitmapTextureAtlas texImage10;
-	public BitmapTextureAtlas texImage11;
-	public BitmapTextureAtlas texImage12;
-	public BitmapTextureAtlas texImage13;
-	public BitmapTextureAtlas texImage14;
-	public BitmapTextureAtlas texImage15;
-	public BitmapTextureAtlas texImage16;
-	public BitmapTextureAtlas texImagea;
-	public BitmapTextureAtlas texImageb;
-	public BitmapTextureAtlas texImagec;
-	public BitmapTextureAtlas texImaged;
+	public BitmapTextureAtlas texStarField;
+	public BitmapTextureAtlas texInterface;
+	public BitmapTextureAtlas texInterfaceRect;
+	public BitmapTextureAtlas texButton;
+	public BitmapTextureAtlas texFarBack;
+	public BitmapTextureAtlas texFighter;
+	public BitmapTextureAtlas texCircleSelection;
+	public BitmapTextureAtlas texBolt;
+	public BitmapTextureAtlas texInvasionShip;
+	public BitmapTextureAtlas texFrigate;
+	public BitmapTextureAtlas texCruiser;
+	public BitmapTextureAtlas texBorder;
+	public BitmapTextureAtlas texBackImage;
+	public BitmapTextureAtlas texHudInterface;
+	public BitmapTextureAtlas texMinusButton;
+	public BitmapTextureAtlas texPlusButton;
+	public BitmapTextureAtlas texPlanet1;
+	public BitmapTextureAtlas texPlanet2;
+	public BitmapTextureAtlas texPlanet3;
+	public BitmapTextureAtlas texPlanet4;
 	public BitmapTextureAtlas texAnim;
 
 	/**
 	 * Always builds its sprite from the planet2 region; no random choice is made here.
 	 */
 	public Sprite getRandomPlanet() {
-		return new Sprite(0, 0, this.regImageb, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regPlanet2, getVertexBufferObjectManager());
 	}
 
 	public ButtonSprite createButtonBackgroundTile() {
-		return new ButtonSprite(0, 0, this.regImage, getVertexBufferObjectManager());
+		return new ButtonSprite(0, 0, this.regStarField, getVertexBufferObjectManager());
 	}
 	public Sprite createBackgroundTile() {
-		return new Sprite(0, 0, this.regImage, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regStarField, getVertexBufferObjectManager());
 	}
 	public Sprite createMinusButton() {
-		return new Sprite(0, 0, this.regImage15, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regMinusButton, getVertexBufferObjectManager());
 	}
 	public Sprite createPlusButton() {
-		return new Sprite(0, 0, this.regImage16, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regPlusButton, getVertexBufferObjectManager());
 	}
 	public Sprite createArtisticBackgroundTile() {
-		return new Sprite(0, 0, this.regImage5, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regFarBack, getVertexBufferObjectManager());
 	}
 	public Sprite createBackImage() {
-		return new Sprite(0, 0, this.regImage13, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regBackImage, getVertexBufferObjectManager());
 	}
 	public Sprite createInterfaceSprite() {
-		return new Sprite(0, 0, this.regImage14, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regHudInterface, getVertexBufferObjectManager());
 	}
 	public Sprite createInterfaceRect() {
-		return new Sprite(0, 0, this.regImage3, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regInterfaceRect, getVertexBufferObjectManager());
 	}
 	public Sprite createFighter() {
-		return new Sprite(0, 0, this.regImage6, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regFighter, getVertexBufferObjectManager());
 	}
 	public Sprite createFrigate() {
-		return new Sprite(0, 0, this.regImage10, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regFrigate, getVertexBufferObjectManager());
 	}
 	public Sprite createCruiser() {
-		return new Sprite(0, 0, this.regImage11, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regCruiser, getVertexBufferObjectManager());
 	}
 	public Sprite createInvasionShip() {
-		return new Sprite(0, 0, this.regImage9, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regInvasionShip, getVertexBufferObjectManager());
 	}
 	public AnimatedSprite createExplosion() {
 		return new AnimatedSprite(0, 0, this.regAnim, getVertexBufferObjectManager());
@@ -244,19 +244,19 @@ public class MainActivity extends SimpleBaseGameActivity {
 	 * behaviour.
 	 */
 	public Sprite createButton() {
-		return new ButtonSprite(0, 0, this.regImage4, getVertexBufferObjectManager());
+		return new ButtonSprite(0, 0, this.regButton, getVertexBufferObjectManager());
 	}
 	/**
 	 * Also returned as a ButtonSprite typed as Sprite.
 	 */
 	public Sprite createCircleSelection() {
-		return new ButtonSprite(0, 0, this.regImage7, getVertexBufferObjectManager());
+		return new ButtonSprite(0, 0, this.regCircleSelection, getVertexBufferObjectManager());
 	}
 	public Sprite createBoxSelection() {
-		return new Sprite(0, 0, this.regImage12, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regBorder, getVertexBufferObjectManager());
 	}
 	public Sprite createProjectileSprite() {
-		return new Sprite(0, 0, this.regImage8, getVertexBufferObjectManager());
+		return new Sprite(0, 0, this.regBolt, getVertexBufferObjectManager());
 	}
 
 	/**
@@ -348,120 +348,120 @@ public class MainActivity extends SimpleBaseGameActivity {
 	 * load() sends the texture to the GPU, and sprites are built from the regions.
 	 */
 	private void loadGraphics() {
-		this.texImage = new BitmapTextureAtlas(this.getTextureManager(), 530, 420,
+		this.texStarField = new BitmapTextureAtlas(this.getTextureManager(), 530, 420,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage, this.getAssets(), "starField.jpg", 0, 0);
-		this.texImage.load();
-		this.sprImage = new Sprite(0, 0, this.regImage, this.getVertexBufferObjectManager());
+		this.regStarField = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texStarField, this.getAssets(), "starField.jpg", 0, 0);
+		this.texStarField.load();
+		this.sprStarField = new Sprite(0, 0, this.regStarField, this.getVertexBufferObjectManager());
 
-		this.texImage2 = new BitmapTextureAtlas(this.getTextureManager(), 850, 650,
+		this.texInterface = new BitmapTextureAtlas(this.getTextureManager(), 850, 650,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage2, this.getAssets(), "Interface.png", 0, 0);
-		this.texImage2.load();
-		this.sprInterface = new Sprite(0,0, this.regImage2, this.getVertexBufferObjectManager());
+		this.regInterface = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texInterface, this.getAssets(), "Interface.png", 0, 0);
+		this.texInterface.load();
+		this.sprInterface = new Sprite(0,0, this.regInterface, this.getVertexBufferObjectManager());
 		
 		// This is the largest atlas here, at 2060x2060 pixels.
-		this.texImage13 = new BitmapTextureAtlas(this.getTextureManager(), 2060, 2060,
+		this.texBackImage = new BitmapTextureAtlas(this.getTextureManager(), 2060, 2060,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage13 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage13, this.getAssets(), "backImage.png", 0, 0);
-		this.texImage13.load();
-		this.sprBackImage = new Sprite(0,0, this.regImage13, this.getVertexBufferObjectManager());
+		this.regBackImage = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texBackImage, this.getAssets(), "backImage.png", 0, 0);
+		this.texBackImage.load();
+		this.sprBackImage = new Sprite(0,0, this.regBackImage, this.getVertexBufferObjectManager());
 
-		this.sprSaucer = new Sprite(0,0, this.regImage2, this.getVertexBufferObjectManager());
+		this.sprSaucer = new Sprite(0,0, this.regInterface, this.getVertexBufferObjectManager());
 
-		this.texImagea = new BitmapTextureAtlas(this.getTextureManager(), 310, 310,
+		this.texPlanet1 = new BitmapTextureAtlas(this.getTextureManager(), 310, 310,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImagea = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImagea, this.getAssets(), "planet1.png", 0, 0);
-		this.texImagea.load();
-		this.sprPlanet1 = new Sprite(0, 0, this.regImagea, this.getVertexBufferObjectManager());
+		this.regPlanet1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texPlanet1, this.getAssets(), "planet1.png", 0, 0);
+		this.texPlanet1.load();
+		this.sprPlanet1 = new Sprite(0, 0, this.regPlanet1, this.getVertexBufferObjectManager());
 
-		this.texImageb = new BitmapTextureAtlas(this.getTextureManager(), 310, 310,
+		this.texPlanet2 = new BitmapTextureAtlas(this.getTextureManager(), 310, 310,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImageb = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImageb, this.getAssets(), "planet2.png", 0, 0);
-		this.texImageb.load();
-		this.sprPlanet2 = new Sprite(0, 0, this.regImageb, this.getVertexBufferObjectManager());
+		this.regPlanet2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texPlanet2, this.getAssets(), "planet2.png", 0, 0);
+		this.texPlanet2.load();
+		this.sprPlanet2 = new Sprite(0, 0, this.regPlanet2, this.getVertexBufferObjectManager());
 
-		this.texImagec = new BitmapTextureAtlas(this.getTextureManager(), 310, 310,
+		this.texPlanet3 = new BitmapTextureAtlas(this.getTextureManager(), 310, 310,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImagec = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImagec, this.getAssets(), "planet3.png", 0, 0);
-		this.texImagec.load();
-		this.sprPlanet3 = new Sprite(0, 0, this.regImagec, this.getVertexBufferObjectManager());
+		this.regPlanet3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texPlanet3, this.getAssets(), "planet3.png", 0, 0);
+		this.texPlanet3.load();
+		this.sprPlanet3 = new Sprite(0, 0, this.regPlanet3, this.getVertexBufferObjectManager());
 
-		this.texImaged = new BitmapTextureAtlas(this.getTextureManager(), 310, 310,
+		this.texPlanet4 = new BitmapTextureAtlas(this.getTextureManager(), 310, 310,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImaged = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImaged, this.getAssets(), "planet4.png", 0, 0);
-		this.texImaged.load();
-		this.sprPlanet4 = new Sprite(0, 0, this.regImaged, this.getVertexBufferObjectManager());
+		this.regPlanet4 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texPlanet4, this.getAssets(), "planet4.png", 0, 0);
+		this.texPlanet4.load();
+		this.sprPlanet4 = new Sprite(0, 0, this.regPlanet4, this.getVertexBufferObjectManager());
 
-		this.texImage3 = new BitmapTextureAtlas(this.getTextureManager(), 620, 600,
+		this.texInterfaceRect = new BitmapTextureAtlas(this.getTextureManager(), 620, 600,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage3, this.getAssets(), "sciFiInterfaceRect.png", 0, 0);
-		this.texImage3.load();
+		this.regInterfaceRect = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texInterfaceRect, this.getAssets(), "sciFiInterfaceRect.png", 0, 0);
+		this.texInterfaceRect.load();
 
-		this.texImage4 = new BitmapTextureAtlas(this.getTextureManager(), 300, 300,
+		this.texButton = new BitmapTextureAtlas(this.getTextureManager(), 300, 300,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage4 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage4, this.getAssets(), "button.png", 0, 0);
-		this.texImage4.load();
+		this.regButton = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texButton, this.getAssets(), "button.png", 0, 0);
+		this.texButton.load();
 
-		this.texImage5 = new BitmapTextureAtlas(this.getTextureManager(), 2000, 700,
+		this.texFarBack = new BitmapTextureAtlas(this.getTextureManager(), 2000, 700,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage5 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage5, this.getAssets(), "farback.png", 0, 0);
-		this.texImage5.load();
+		this.regFarBack = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texFarBack, this.getAssets(), "farback.png", 0, 0);
+		this.texFarBack.load();
 
-		this.texImage6 = new BitmapTextureAtlas(this.getTextureManager(), 90, 60,
+		this.texFighter = new BitmapTextureAtlas(this.getTextureManager(), 90, 60,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage6 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage6, this.getAssets(), "newFighter.png", 0, 0);
-		this.texImage6.load();
+		this.regFighter = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texFighter, this.getAssets(), "newFighter.png", 0, 0);
+		this.texFighter.load();
 
-		this.texImage7 = new BitmapTextureAtlas(this.getTextureManager(), 185, 185,
+		this.texCircleSelection = new BitmapTextureAtlas(this.getTextureManager(), 185, 185,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage7 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage7, this.getAssets(), "circleSelection.png", 0,
+		this.regCircleSelection = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texCircleSelection, this.getAssets(), "circleSelection.png", 0,
 				0);
-		this.texImage7.load();
+		this.texCircleSelection.load();
 
-		this.texImage8 = new BitmapTextureAtlas(this.getTextureManager(), 20, 20,
+		this.texBolt = new BitmapTextureAtlas(this.getTextureManager(), 20, 20,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage8 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage8, this.getAssets(), "bolt.png", 0, 0);
-		this.texImage8.load();
+		this.regBolt = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texBolt, this.getAssets(), "bolt.png", 0, 0);
+		this.texBolt.load();
 
-		this.texImage9 = new BitmapTextureAtlas(this.getTextureManager(), 60, 240,
+		this.texInvasionShip = new BitmapTextureAtlas(this.getTextureManager(), 60, 240,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage9 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage9, this.getAssets(), "newInvasionShip.png", 0,
+		this.regInvasionShip = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texInvasionShip, this.getAssets(), "newInvasionShip.png", 0,
 				0);
-		this.texImage9.load();
+		this.texInvasionShip.load();
 
-		this.texImage10 = new BitmapTextureAtlas(this.getTextureManager(), 135, 205,
+		this.texFrigate = new BitmapTextureAtlas(this.getTextureManager(), 135, 205,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage10 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage10, this.getAssets(), "newFrigate.png", 0, 0);
-		this.texImage10.load();
+		this.regFrigate = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texFrigate, this.getAssets(), "newFrigate.png", 0, 0);
+		this.texFrigate.load();
 
-		this.texImage11 = new BitmapTextureAtlas(this.getTextureManager(), 185, 250,
+		this.texCruiser = new BitmapTextureAtlas(this.getTextureManager(), 185, 250,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage11 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage11, this.getAssets(), "newCruiser.png", 0, 0);
-		this.texImage11.load();
+		this.regCruiser = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texCruiser, this.getAssets(), "newCruiser.png", 0, 0);
+		this.texCruiser.load();
 
-		this.texImage12 = new BitmapTextureAtlas(this.getTextureManager(), 80, 80,
+		this.texBorder = new BitmapTextureAtlas(this.getTextureManager(), 80, 80,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage12 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage12, this.getAssets(), "border2.png", 0, 0);
-		this.texImage12.load();
+		this.regBorder = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texBorder, this.getAssets(), "border2.png", 0, 0);
+		this.texBorder.load();
 
-		// This loads the same image as texImage2, but into its own atlas and region.
-		this.texImage14 = new BitmapTextureAtlas(this.getTextureManager(), 850, 650,
+		// This loads the same image as texInterface, but into its own atlas and region.
+		this.texHudInterface = new BitmapTextureAtlas(this.getTextureManager(), 850, 650,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage14 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage14, this.getAssets(), "Interface.png", 0, 0);
-		this.texImage14.load();
+		this.regHudInterface = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texHudInterface, this.getAssets(), "Interface.png", 0, 0);
+		this.texHudInterface.load();
 
-		this.texImage15 = new BitmapTextureAtlas(this.getTextureManager(), 620, 600,
+		this.texMinusButton = new BitmapTextureAtlas(this.getTextureManager(), 620, 600,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage15 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage15, this.getAssets(), "MinusButton.png", 0, 0);
-		this.texImage15.load();
+		this.regMinusButton = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texMinusButton, this.getAssets(), "MinusButton.png", 0, 0);
+		this.texMinusButton.load();
 		
-		this.texImage16 = new BitmapTextureAtlas(this.getTextureManager(), 620, 600,
+		this.texPlusButton = new BitmapTextureAtlas(this.getTextureManager(), 620, 600,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.regImage16 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texImage16, this.getAssets(), "PlusButton.png", 0, 0);
-		this.texImage16.load();
+		this.regPlusButton = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texPlusButton, this.getAssets(), "PlusButton.png", 0, 0);
+		this.texPlusButton.load();
 		
-		this.sprInterface = new Sprite(0,0, this.regImage2, this.getVertexBufferObjectManager());
+		this.sprInterface = new Sprite(0,0, this.regInterface, this.getVertexBufferObjectManager());
 		
 		this.texAnim = new BitmapTextureAtlas(this.getTextureManager(), 1300, 200, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// The sheet is cut into 10 columns and 1 row. With a 1300x200 atlas, each explosion frame

@@ -137,7 +137,7 @@ public class SettingsScreen extends MenuScene implements
 		toggleMusicButton.setPosition(width/2 - toggleMusicButton.getWidth()/2, (height/2 - height/7.2f) - toggleMusicButton.getHeight()/2 + height*3f/7.2f);
 		this.addMenuItem(toggleMusicButton);
 
-		minusButton1 = new ButtonSprite(0,0,activity.regImage15, activity.getVertexBufferObjectManager())
+		minusButton1 = new ButtonSprite(0,0,activity.regMinusButton, activity.getVertexBufferObjectManager())
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -153,7 +153,7 @@ public class SettingsScreen extends MenuScene implements
 			}
 		};
 
-		plusButton1 = new ButtonSprite(0,0,activity.regImage16, activity.getVertexBufferObjectManager())
+		plusButton1 = new ButtonSprite(0,0,activity.regPlusButton, activity.getVertexBufferObjectManager())
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -166,7 +166,7 @@ public class SettingsScreen extends MenuScene implements
 				return true;
 			}
 		};
-		minusButton2 = new ButtonSprite(0,0,activity.regImage15, activity.getVertexBufferObjectManager())
+		minusButton2 = new ButtonSprite(0,0,activity.regMinusButton, activity.getVertexBufferObjectManager())
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -180,7 +180,7 @@ public class SettingsScreen extends MenuScene implements
 			}
 		};
 
-		plusButton2 = new ButtonSprite(0,0,activity.regImage16, activity.getVertexBufferObjectManager())
+		plusButton2 = new ButtonSprite(0,0,activity.regPlusButton, activity.getVertexBufferObjectManager())
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)

@@ -61,7 +61,7 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
         
         ///TEXTS & BUTTONS
         
-        upgradeButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager()) 
+        upgradeButton = new ButtonSprite(0, 0, activity.regButton, activity.getVertexBufferObjectManager()) 
         {
         		// Acts only on ACTION_UP so one tap fires one click. Returning true for every
         		// action consumes the whole touch, down and move included.
@@ -93,7 +93,7 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 	        upgradeButtonText.setPosition(upgradeButton.getX() + upgradeButton.getWidth() / 2 - upgradeButtonText.getWidth() / 2, upgradeButton.getY() + upgradeButton.getHeight() / 2 - upgradeButtonText.getHeight() / 2);
 	        attachChild(upgradeButtonText);
 	        
-	        fighterButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager()) 
+	        fighterButton = new ButtonSprite(0, 0, activity.regButton, activity.getVertexBufferObjectManager()) 
 	        {
 	        		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 	        		{
@@ -115,7 +115,7 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 		        fighterButtonText.setPosition(fighterButton.getX() + fighterButton.getWidth() / 2 - fighterButtonText.getWidth() / 2, fighterButton.getY() + fighterButton.getHeight() / 2 - fighterButtonText.getHeight() / 2);
 		        attachChild(fighterButtonText);
 		        
-		     invasionShipButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager()) 
+		     invasionShipButton = new ButtonSprite(0, 0, activity.regButton, activity.getVertexBufferObjectManager()) 
 			        {
 			        		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 			        		{
@@ -137,7 +137,7 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 				        invasionShipButtonText.setPosition(invasionShipButton.getX() + invasionShipButton.getWidth() / 2 - invasionShipButtonText.getWidth() / 2, invasionShipButton.getY() + invasionShipButton.getHeight() / 2 - invasionShipButtonText.getHeight() / 2);
 				        attachChild(invasionShipButtonText);
 				        
-				      frigateButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager()) 
+				      frigateButton = new ButtonSprite(0, 0, activity.regButton, activity.getVertexBufferObjectManager()) 
 					        {
 					        		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 					        		{
@@ -159,7 +159,7 @@ public class ShipyardScreen extends MenuScene implements MenuScene.IOnMenuItemCl
 						        frigateButtonText.setPosition(frigateButton.getX() + frigateButton.getWidth() / 2 - frigateButtonText.getWidth() / 2, frigateButton.getY() + frigateButton.getHeight() / 2 - frigateButtonText.getHeight() / 2);
 						        attachChild(frigateButtonText);
 						        
-						     cruiserButton = new ButtonSprite(0, 0, activity.regImage4, activity.getVertexBufferObjectManager()) 
+						     cruiserButton = new ButtonSprite(0, 0, activity.regButton, activity.getVertexBufferObjectManager()) 
 							        {
 							        		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 							        		{
