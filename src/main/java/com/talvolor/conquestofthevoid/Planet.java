@@ -9,8 +9,8 @@ public class Planet
 {
     //Image sprite, position
     public Sprite sprite;
-    public float width;
-    public float height;
+    public float screenWidth;
+    public float screenHeight;
     public float x;
     public float y;
 
@@ -32,8 +32,8 @@ public class Planet
 
     public Planet(MainActivity activity)
     {
-        width = activity.width;
-        height = activity.height;
+        screenWidth = activity.width;
+        screenHeight = activity.height;
 
         selectionIndicator = activity.createCircleSelection();
         selectionIndicator.setWidth(250);
@@ -43,9 +43,9 @@ public class Planet
 
     public void ScaleSprites()
     {
-        // width is the screen width, not the planet's: the factor is 0.4 at width 1280 and 0.2 at
-        // 640. sprite must be assigned before this call.
-        sprite.setWidth(sprite.getWidth() * .4f * width/1280);
+        // The factor is 0.4 at screen width 1280 and 0.2 at 640. sprite must be assigned before
+        // this call.
+        sprite.setWidth(sprite.getWidth() * .4f * screenWidth/1280);
         // Height copies the already-scaled width, so the sprite stays square.
         sprite.setHeight(sprite.getWidth());
     }
