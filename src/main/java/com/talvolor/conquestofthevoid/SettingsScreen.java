@@ -258,7 +258,7 @@ public class SettingsScreen extends MenuScene implements
 			break;
 		case 2:
 			if (accelY > 1) {
-				accelY -= 1f;
+				accelY--;
 
 			}
 			UpdateText();
